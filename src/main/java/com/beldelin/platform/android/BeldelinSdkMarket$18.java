@@ -1,0 +1,40 @@
+package com.beldelin.platform.android;
+
+import android.app.Activity;
+import android.content.Context;
+
+import org.json.JSONException;
+
+/**
+ * Order callback that carries the goods id and price to a runnable on the UI thread. The context
+ * must be an Activity for the cast.
+ */
+class BeldelinSdkMarket$18 implements Beldelin.GetOrderListener {
+    private final Context context;
+    private final String goodsid;
+    private final int price;
+
+    BeldelinSdkMarket$18(Context context, String goodsid, int price) {
+        this.context = context;
+        this.goodsid = goodsid;
+        this.price = price;
+    }
+
+    public void onComplete(int _code, String _msg, BeldelinDataEntity entity) {
+        if (_code == 0) {
+            String data = entity.getData();
+            try {
+                // A reply without "order_id" throws here, and the catch closes the purchase.
+                String cp_orderId = BeldelinUtil.parseJson(data).getString("order_id");
+                ((Activity) this.context).runOnUiThread(new BeldelinSdkMarket$18$1(this, this.context, this.goodsid, this.price, cp_orderId));
+            } catch (JSONException e) {
+                BeldelinToastUtil.showMessage(this.context, "生成订单失败，请稍后再试");
+                Beldelin.purchaseClose("生成订单失败，请稍后再试");
+            }
+        } else {
+            // A non-zero code skips the entity and closes with the server message.
+            BeldelinToastUtil.showMessage(this.context, _msg);
+            Beldelin.purchaseClose(_msg);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.games.west.online;
+
+import com.melrolio.beldelin.ResultCallback;
+
+/**
+ * Posts message -14 only when the result is false. instance is never read here.
+ */
+class CardBooleanCallback implements ResultCallback {
+
+    final CardActivity instance;
+
+    CardBooleanCallback(CardActivity instance) {
+        super();
+        this.instance = instance;
+    }
+
+    public void handleResult(Boolean result) {
+        if (!result) {
+            CardActivity.gameFramework.postMessage(-14, (Object) null);
+        }
+    }
+
+    @Override
+    public void onResult(Object value) {
+        // value must be a non-null Boolean; the cast or unboxing throws otherwise.
+        handleResult((Boolean) value);
+    }
+}
