@@ -264,7 +264,7 @@ public class LogoActivity extends BaseActivity implements ActivityMarker, Resour
             break;
 
         case REQUEST_DOWNLOAD:
-            XapkDownloader.configure(0, 0L);
+            XapkDownloader.init3(0, 0L);
             XapkDownloader.startDownload(this, this, XAPKService.class);
             // Watchdog: if no state arrives within ten seconds, onStateChanged(16) runs.
             handler.postDelayed(resourceStateRunnable, 10000L);

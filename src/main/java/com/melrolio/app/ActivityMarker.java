@@ -1,0 +1,7 @@
+package com.melrolio.app;
+
+/**
+ * Marks the game's own activities.
+ */
+public interface ActivityMarker {
+}

@@ -1,0 +1,214 @@
+/*
+ * Android host stand-in: Robolectric runs the app as a device would. It launches the manifest's
+ * launcher activity, brings up each activity and service that the app starts, runs the clock,
+ * prints each activity that comes up and saves a PNG of each screen that it shows under
+ * target/run/.
+ */
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, qualifiers = "w640dp-h360dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Host {
+    static final String COMMANDS = "standin.commands";
+
+    private final List<ActivityController<? extends Activity>> activities =
+            new ArrayList<ActivityController<? extends Activity>>();
+    private final File out = new File("target/run");
+    private int shots;
+    private int[] lastScreen;
+    private int[] pending;
+    private int stable;
+
+    @Test
+    public void run() throws Exception {
+        out.mkdirs();
+        for (File old : out.listFiles()) {
+            old.delete();
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        // until no activity has come up and the screen has not changed for five seconds
+        int quiet = 0;
+        while (quiet < 50) {
+            quiet = step() ? 0 : quiet + 1;
+        }
+    }
+
+    /**
+     * 100 ms of the app's time; true when an activity came up or the screen changed.
+     */
+    boolean step() throws Exception {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Application app = RuntimeEnvironment.getApplication();
+        boolean changed = false;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            startActivity(intent);
+            changed = true;
+        }
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            startService(intent);
+        }
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                activities.remove(controller);
+            }
+        }
+        return screen() || changed;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startActivity(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(
+                intent.getComponent().getClassName());
+        System.out.println("activity: " + type.getName());
+        for (ActivityController<? extends Activity> controller : activities) {
+            if (!controller.get().isFinishing()) {
+                controller.windowFocusChanged(false).pause();
+            }
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        activities.add(controller);
+        controller.setup().windowFocusChanged(true);
+        for (ActivityController<? extends Activity> below : activities) {
+            if (below != controller && !below.get().isFinishing()) {
+                below.stop();
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) throws ClassNotFoundException {
+        Class<? extends Service> type = (Class<? extends Service>) Class.forName(
+                intent.getComponent().getClassName());
+        System.out.println("service: " + type.getName());
+        Robolectric.buildService(type, intent).create().startCommand(0, 1);
+    }
+
+    /**
+     * Saves the screen once it has held still for half a second and differs from the last PNG.
+     */
+    private boolean screen() throws Exception {
+        int[] pixels = render();
+        if (pixels == null) {
+            return false;
+        }
+        if (pending == null || !Arrays.equals(pixels, pending)) {
+            pending = pixels;
+            stable = 0;
+            return true;
+        }
+        if (++stable == 5 && !Arrays.equals(pixels, lastScreen)) {
+            lastScreen = pixels;
+            save(String.format("%02d-%s.png", ++shots, top()));
+        }
+        return false;
+    }
+
+    private String top() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).get().isFinishing()) {
+                return activities.get(i).get().getClass().getSimpleName();
+            }
+        }
+        return "screen";
+    }
+
+    private Bitmap bitmap;
+
+    /**
+     * Draws every window the app shows, in order, as the window manager places them.
+     */
+    private int[] render() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object manager = global.getMethod("getInstance").invoke(null);
+        List<?> views = (List<?>) field(global, "mViews").get(manager);
+        List<?> params = (List<?>) field(global, "mParams").get(manager);
+        if (views.isEmpty()) {
+            return null;
+        }
+        android.util.DisplayMetrics metrics =
+                RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        Rect display = new Rect(0, 0, metrics.widthPixels, metrics.heightPixels);
+        bitmap = Bitmap.createBitmap(display.width(), display.height(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (int i = 0; i < views.size(); i++) {
+            View view = (View) views.get(i);
+            if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0) {
+                continue;
+            }
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) params.get(i);
+            Rect place = new Rect();
+            Gravity.apply(lp.gravity == 0 ? Gravity.TOP | Gravity.LEFT : lp.gravity,
+                    view.getWidth(), view.getHeight(), display, lp.x, lp.y, place);
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(((int) (lp.dimAmount * 255) << 24));
+            }
+            // animations read the time of the frame being drawn
+            Object attachInfo = field(View.class, "mAttachInfo").get(view);
+            if (attachInfo != null) {
+                field(attachInfo.getClass(), "mDrawingTime").setLong(attachInfo,
+                        android.os.SystemClock.uptimeMillis());
+            }
+            canvas.save();
+            canvas.translate(place.left, place.top);
+            view.draw(canvas);
+            canvas.restore();
+        }
+        int[] pixels = new int[display.width() * display.height()];
+        bitmap.getPixels(pixels, 0, display.width(), 0, 0, display.width(), display.height());
+        return pixels;
+    }
+
+    private void save(String name) throws IOException {
+        File file = new File(out, name);
+        FileOutputStream stream = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        } finally {
+            stream.close();
+        }
+        System.out.println("screen: " + file.getPath());
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+}
