@@ -2,7 +2,9 @@
  * Android host stand-in: Robolectric runs the app as a device would. It launches the manifest's
  * launcher activity, brings up each activity and service that the app starts, runs the clock,
  * prints each activity that comes up and saves a PNG of each screen that it shows under
- * target/run/.
+ * target/run/. The stand-in servers run beside it. Given a file of game commands (one a line: the
+ * command id, then its JSON), the engine stand-in sends them once the game screen is up, with a
+ * PNG after each.
  */
 package standin;
 
@@ -20,6 +22,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.melrolio.gameframework.NativeEngine;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +37,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,6 +57,7 @@ public class Host {
     private int[] lastScreen;
     private int[] pending;
     private int stable;
+    private boolean autoShots = true;
 
     @Test
     public void run() throws Exception {
@@ -58,11 +65,34 @@ public class Host {
         for (File old : out.listFiles()) {
             old.delete();
         }
+        Server.start();
         Application app = RuntimeEnvironment.getApplication();
         startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        // until no activity has come up and the screen has not changed for five seconds
+        settle(50);
+        String commands = System.getProperty(COMMANDS);
+        if (commands != null) {
+            // from here on, one PNG after each command
+            autoShots = false;
+            for (String line : Files.readAllLines(Paths.get(commands))) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                String[] parts = line.split("\\s+", 2);
+                NativeEngine.send(Integer.parseInt(parts[0]), parts.length > 1 ? parts[1] : "{}");
+                settle(30);
+                render();
+                save(String.format("%02d-command-%s.png", ++shots, parts[0]));
+            }
+        }
+    }
+
+    /**
+     * Runs until no activity has come up and the screen has not changed for so many steps.
+     */
+    private void settle(int steps) throws Exception {
         int quiet = 0;
-        while (quiet < 50) {
+        while (quiet < steps) {
             quiet = step() ? 0 : quiet + 1;
         }
     }
@@ -133,7 +163,7 @@ public class Host {
             stable = 0;
             return true;
         }
-        if (++stable == 5 && !Arrays.equals(pixels, lastScreen)) {
+        if (++stable == 5 && autoShots && !Arrays.equals(pixels, lastScreen)) {
             lastScreen = pixels;
             save(String.format("%02d-%s.png", ++shots, top()));
         }

@@ -8,6 +8,8 @@ import java.lang.ref.Reference;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 
 public abstract class Cache {
@@ -317,6 +319,103 @@ public abstract class Cache {
 
     static void log(String log) {
         Logger.debug("cache", log);
+    }
+
+    /**
+     * Keeps at most capacity entries, the least recently used leaving first. A miss stores a new
+     * entry and dispatches it to the callback, which delivers its value.
+     */
+    static final class DefaultCache extends Cache {
+        private final int capacity;
+        private final int refType;
+        private final LinkedHashMap entries = new LinkedHashMap(16, 0.75f, true);
+
+        DefaultCache(int capacity, int refType) {
+            this.capacity = capacity;
+            this.refType = refType;
+        }
+
+        @Override
+        Entry lookup(Object key) {
+            return (Entry) entries.get(key);
+        }
+
+        /**
+         * A stored value comes back as a snapshot, a load under way as its entry. A value that
+         * was collected is loaded again.
+         */
+        @Override
+        public Entry load(Object key) {
+            Entry entry = lookup(key);
+            Entry snapshot = entry == null ? null : entry.snapshot();
+            if (snapshot != null) {
+                return snapshot;
+            }
+            if (entry != null) {
+                entry.checkCollected();
+            }
+            entry = new Entry(key, refType);
+            store(entry);
+            dispatch(entry);
+            return entry;
+        }
+
+        @Override
+        void store(Entry entry) {
+            entries.put(entry.key, entry);
+            Iterator eldest = entries.keySet().iterator();
+            while (entries.size() > capacity) {
+                eldest.next();
+                eldest.remove();
+            }
+        }
+    }
+
+    /**
+     * Hands queued entries to the callback's onLoaded until the queue is closed.
+     */
+    static final class CallbackThread extends Thread {
+        private final Callback callback;
+
+        CallbackThread(Callback callback) {
+            super("cache-callback");
+            this.callback = callback;
+            setDaemon(true);
+        }
+
+        @Override
+        public void run() {
+            Entry entry;
+            while ((entry = (Entry) callback.queue.take()) != null) {
+                callback.onLoaded(entry);
+            }
+        }
+    }
+
+    /**
+     * Stores a loaded value in its entry, then tells the entry's waiting listeners.
+     */
+    static final class DeliverTask implements Runnable {
+        private final Entry entry;
+        private final Object result;
+
+        DeliverTask(Entry entry, Object result) {
+            this.entry = entry;
+            this.result = result;
+        }
+
+        @Override
+        public void run() {
+            entry.value = result;
+            entry.ref.set(result);
+            ArrayList listeners = entry.listeners;
+            entry.listeners = null;
+            if (listeners != null) {
+                for (Object listener : listeners) {
+                    ((ResultListener) listener).onResult(entry.key, result);
+                }
+            }
+        }
     }
 
 }

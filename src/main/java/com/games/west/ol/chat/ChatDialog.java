@@ -312,7 +312,7 @@ public class ChatDialog extends BaseDialog implements ChatSession.ChatListener {
 
 					GameFramework.endDialog();
 
-					CardActivity.gameBridge.postCommand(2001);
+					CardActivity.gameFramework.postCommand(2001);
 					break;
 				case R.id.btnSendMessage: {
 					sendMessage();

@@ -63,7 +63,7 @@ public class IapManager {
 		}
 
 		// send request
-		CardActivity.gameBridge.postMessage(2005, packet);
+		CardActivity.gameFramework.postMessage(2005, packet);
 	}
 
 	/**

@@ -1,0 +1,98 @@
+package com.games.west.online;
+
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.games.westol.R;
+import com.melrolio.framework.cache.Cache;
+import com.melrolio.framework.chat.ChatMessage;
+import com.melrolio.framework.log.Logger;
+import com.melrolio.gameframework.NativeEngine;
+
+import org.json.JSONObject;
+
+/**
+ * Calls between the game engine and the Java side. The engine sends its commands to
+ * dispatchCommand, on the main thread.
+ */
+public final class CrossDelegate {
+
+    /** {Title, Message, Delay}: the news shows when the countdown of Delay ms ends. */
+    public static final int CMD_PENDING_NEWS = 1001;
+    /** {Name, Result, Error}: the outcome of a share, shown in a dialog. */
+    public static final int CMD_SHARE_RESULT = 1002;
+    /** {Command, Params, Delay}: runs another command Delay ms later. */
+    public static final int CMD_RUN_LATER = 1003;
+
+    /** The rank type of the ladder, whose levels are layers. */
+    static final int RANK_LADDER = 0;
+
+    private static final int[] RANK_COLORS = { Color.LTGRAY, 0xffcd7f32, 0xffc0c0c0,
+            0xffffd700, 0xff7fdbff, 0xffb388ff };
+
+    private static Cache layerNames;
+
+    public static void dispatchCommand(int command, JSONObject params) throws Exception {
+        Logger.debug("cross", "command " + command + " " + params);
+        switch (command) {
+        case CMD_PENDING_NEWS:
+            CardActivity.instance.setPendingNews(params.getString("Title"),
+                    params.getString("Message"));
+            new CardCountdownTimer(CardActivity.instance, params.getLong("Delay"), 1000L).start();
+            break;
+        case CMD_SHARE_RESULT:
+            new StringResultListener(params.getString("Name")).onStatus(params.getInt("Result"),
+                    params.optString("Error"));
+            break;
+        case CMD_RUN_LATER:
+            CardActivity.handler.postDelayed(new CrossCallRunnable(params.getInt("Command"),
+                    params.optJSONObject("Params")), params.getLong("Delay"));
+            break;
+        default:
+            Logger.debug("cross", "no part serves command " + command);
+            break;
+        }
+    }
+
+    /**
+     * The engine's answer; an empty object when it gives none.
+     */
+    public static JSONObject invokeNativeJson(int id, JSONObject params) {
+        try {
+            return new JSONObject(NativeEngine.invoke(id, params.toString()));
+        } catch (Exception e) {
+            Logger.error(e);
+            return new JSONObject();
+        }
+    }
+
+    public static String getRankString(Integer level, int rankType) {
+        if (level == null || level <= 0) {
+            return "";
+        }
+        return rankType == RANK_LADDER ? "Lv." + level : String.valueOf(level);
+    }
+
+    public static String getShareMessage(int result, String err) {
+        return result == 0 ? CardActivity.instance.getString(R.string.ShareDone)
+                : CardActivity.instance.getString(R.string.ShareFailed, err);
+    }
+
+    /**
+     * The sender's ladder layer as "Name Lv.n"; the name comes from the engine through a cache.
+     */
+    public static void showLdRank(TextView view, ChatMessage message) {
+        int layer = message.info.optInt("LdLayer");
+        view.setText("");
+        if (layer > 0) {
+            if (layerNames == null) {
+                layerNames = Cache.create(32, 1, new LayerQueryHandler());
+            }
+            layerNames.get(layer, new ResourceTextUpdater(RANK_LADDER, view));
+        }
+    }
+
+    public static int getRankColor(int layer) {
+        return RANK_COLORS[Math.max(0, Math.min(layer, RANK_COLORS.length - 1))];
+    }
+}
