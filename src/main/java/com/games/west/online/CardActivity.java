@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.ViewGroup;
 
+import com.beldelin.platform.android.Beldelin;
 import com.games.west.ol.ui.DialogHelper;
 import com.games.westol.R;
 import com.melrolio.app.ActivityMarker;
@@ -29,6 +30,7 @@ public class CardActivity extends BaseActivity implements ActivityMarker {
         super.onCreate(savedInstanceState);
         instance = this;
         handler = new Handler();
+        Beldelin.init(this);
         gameFramework = new GameFramework(this);
         setContentView(R.layout.card);
         ((ViewGroup) findViewById(R.id.gameView)).addView(gameFramework.getView());

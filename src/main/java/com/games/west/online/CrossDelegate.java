@@ -3,6 +3,7 @@ package com.games.west.online;
 import android.graphics.Color;
 import android.widget.TextView;
 
+import com.beldelin.platform.android.Beldelin;
 import com.games.westol.R;
 import com.melrolio.framework.cache.Cache;
 import com.melrolio.framework.chat.ChatMessage;
@@ -23,6 +24,9 @@ public final class CrossDelegate {
     public static final int CMD_SHARE_RESULT = 1002;
     /** {Command, Params, Delay}: runs another command Delay ms later. */
     public static final int CMD_RUN_LATER = 1003;
+
+    /** {}: the platform's login; the game gets command 2007 once the player has logged in. */
+    public static final int CMD_PLATFORM_LOGIN = 1050;
 
     /** The rank type of the ladder, whose levels are layers. */
     static final int RANK_LADDER = 0;
@@ -47,6 +51,9 @@ public final class CrossDelegate {
         case CMD_RUN_LATER:
             CardActivity.handler.postDelayed(new CrossCallRunnable(params.getInt("Command"),
                     params.optJSONObject("Params")), params.getLong("Delay"));
+            break;
+        case CMD_PLATFORM_LOGIN:
+            Beldelin.doLogin(CardActivity.instance, new LoginDialogListener());
             break;
         default:
             Logger.debug("cross", "no part serves command " + command);
