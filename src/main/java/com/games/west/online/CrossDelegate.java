@@ -9,6 +9,9 @@ import com.melrolio.framework.chat.ChatMessage;
 import com.melrolio.framework.log.Logger;
 import com.melrolio.gameframework.NativeEngine;
 
+import it.dorlatro.sdk.init.Event;
+import it.dorlatro.sdk.init.StartupTask;
+
 import org.json.JSONObject;
 
 /**
@@ -23,6 +26,8 @@ public final class CrossDelegate {
     public static final int CMD_SHARE_RESULT = 1002;
     /** {Command, Params, Delay}: runs another command Delay ms later. */
     public static final int CMD_RUN_LATER = 1003;
+    /** {...}: an event of the game, sent to the tracking server with these fields. */
+    public static final int CMD_TRACK_EVENT = 1040;
 
     /** The rank type of the ladder, whose levels are layers. */
     static final int RANK_LADDER = 0;
@@ -47,6 +52,9 @@ public final class CrossDelegate {
         case CMD_RUN_LATER:
             CardActivity.handler.postDelayed(new CrossCallRunnable(params.getInt("Command"),
                     params.optJSONObject("Params")), params.getLong("Delay"));
+            break;
+        case CMD_TRACK_EVENT:
+            new StartupTask(new Event(params)).start();
             break;
         default:
             Logger.debug("cross", "no part serves command " + command);

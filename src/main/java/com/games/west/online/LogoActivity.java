@@ -23,6 +23,9 @@ import com.melrolio.util.ActivityHelper;
 import com.melrolio.xapk.google.DownloadListener;
 import com.melrolio.xapk.google.XapkDownloader;
 
+import it.dorlatro.sdk.init.StartupTask;
+import it.dorlatro.sdk.init.Util;
+
 public class LogoActivity extends BaseActivity implements ActivityMarker, ResourceManager.Listener,
         DownloadListener {
 
@@ -195,6 +198,9 @@ public class LogoActivity extends BaseActivity implements ActivityMarker, Resour
         // The listener is added before load, so states reported during load reach this activity.
         ResourceManager.addListener(this);
         ResourceManager.load(this, AssetConfig.ASSET_SOURCE, 0, 0);
+
+        Util.context = getApplicationContext();
+        new StartupTask().start();
     }
 
     @Override
