@@ -12,7 +12,7 @@ import org.junit.runner.notification.Failure;
 public final class Launcher {
 
     public static void main(String[] args) {
-        if (args.length > 0 && !args[0].isEmpty()) {
+        if (args.length > 0 && args[0] != null && !args[0].isEmpty()) {
             System.setProperty(Host.COMMANDS, args[0]);
         }
         Result result = JUnitCore.runClasses(Host.class);
