@@ -34,6 +34,7 @@ public final class Server {
         url = "http://127.0.0.1:" + http.getAddress().getPort();
         // each part adds its routes and points the app's settings at them
         PlatformServer.register(this);
+        TrackingServer.register(this);
         http.start();
     }
 

@@ -10,6 +10,9 @@ import com.melrolio.framework.chat.ChatMessage;
 import com.melrolio.framework.log.Logger;
 import com.melrolio.gameframework.NativeEngine;
 
+import it.dorlatro.sdk.init.Event;
+import it.dorlatro.sdk.init.StartupTask;
+
 import org.json.JSONObject;
 
 /**
@@ -24,6 +27,8 @@ public final class CrossDelegate {
     public static final int CMD_SHARE_RESULT = 1002;
     /** {Command, Params, Delay}: runs another command Delay ms later. */
     public static final int CMD_RUN_LATER = 1003;
+    /** {...}: an event of the game, sent to the tracking server with these fields. */
+    public static final int CMD_TRACK_EVENT = 1040;
 
     /** {}: the platform's login; the game gets command 2007 once the player has logged in. */
     public static final int CMD_PLATFORM_LOGIN = 1050;
@@ -54,6 +59,9 @@ public final class CrossDelegate {
             break;
         case CMD_PLATFORM_LOGIN:
             Beldelin.doLogin(CardActivity.instance, new LoginDialogListener());
+            break;
+        case CMD_TRACK_EVENT:
+            new StartupTask(new Event(params)).start();
             break;
         default:
             Logger.debug("cross", "no part serves command " + command);
