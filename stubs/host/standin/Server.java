@@ -33,6 +33,7 @@ public final class Server {
         http.setExecutor(Executors.newCachedThreadPool());
         url = "http://127.0.0.1:" + http.getAddress().getPort();
         // each part adds its routes and points the app's settings at them
+        GameServer.register(this);
         http.start();
     }
 
