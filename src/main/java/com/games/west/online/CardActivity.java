@@ -4,10 +4,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.ViewGroup;
 
+import com.games.west.ol.iap.IapManager;
 import com.games.west.ol.ui.DialogHelper;
 import com.games.westol.R;
 import com.melrolio.app.ActivityMarker;
 import com.melrolio.app.BaseActivity;
+import com.melrolio.framework.chat.ChatSession;
 import com.melrolio.gameframework.GameFramework;
 import com.melrolio.util.ActivityHelper;
 
@@ -32,6 +34,26 @@ public class CardActivity extends BaseActivity implements ActivityMarker {
         gameFramework = new GameFramework(this);
         setContentView(R.layout.card);
         ((ViewGroup) findViewById(R.id.gameView)).addView(gameFramework.getView());
+        ChatSession.getInstance().start();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ChatSession.getInstance().resume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ChatSession.getInstance().pause();
+    }
+
+    /**
+     * The purchase list has loaded: it goes to the game with the local prices.
+     */
+    public void startPurchase() {
+        IapManager.sendPurchaseList(true);
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.games.west.online;
 import android.graphics.Color;
 import android.widget.TextView;
 
+import com.games.west.ol.chat.ChatDialog;
+import com.games.west.ol.iap.IapManager;
 import com.games.westol.R;
 import com.melrolio.framework.cache.Cache;
 import com.melrolio.framework.chat.ChatMessage;
@@ -23,6 +25,15 @@ public final class CrossDelegate {
     public static final int CMD_SHARE_RESULT = 1002;
     /** {Command, Params, Delay}: runs another command Delay ms later. */
     public static final int CMD_RUN_LATER = 1003;
+
+    /** {Level, RequiredLevel, Target, Channel}: opens the chat (Channel, a ChatChannel, optional). */
+    public static final int CMD_CHAT_SHOW = 1010;
+    /** {Text}: types the text into the open chat and presses its send button. */
+    public static final int CMD_CHAT_SEND = 1011;
+    /** {}: asks the game server for the purchase list, which goes to the game once loaded. */
+    public static final int CMD_PURCHASE_LIST_LOAD = 1020;
+    /** {UpdateTx}: sends the purchase list to the game, with the local prices if UpdateTx. */
+    public static final int CMD_PURCHASE_LIST_SEND = 1021;
 
     /** The rank type of the ladder, whose levels are layers. */
     static final int RANK_LADDER = 0;
@@ -47,6 +58,19 @@ public final class CrossDelegate {
         case CMD_RUN_LATER:
             CardActivity.handler.postDelayed(new CrossCallRunnable(params.getInt("Command"),
                     params.optJSONObject("Params")), params.getLong("Delay"));
+            break;
+        case CMD_CHAT_SHOW:
+            GameState.getInstance().setChat(params);
+            ChatDialog.showChat(CardActivity.instance);
+            break;
+        case CMD_CHAT_SEND:
+            ChatDialog.typeAndSend(params.getString("Text"));
+            break;
+        case CMD_PURCHASE_LIST_LOAD:
+            IapManager.sendPlatformLogin();
+            break;
+        case CMD_PURCHASE_LIST_SEND:
+            IapManager.sendPurchaseList(params.optBoolean("UpdateTx"));
             break;
         default:
             Logger.debug("cross", "no part serves command " + command);

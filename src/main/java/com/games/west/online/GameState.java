@@ -3,6 +3,8 @@ package com.games.west.online;
 import com.melrolio.framework.chat.ChatChannel;
 import com.melrolio.framework.chat.UserRole;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 
 /**
@@ -26,6 +28,17 @@ public class GameState {
             instance = new GameState();
         }
         return instance;
+    }
+
+    /**
+     * Takes what the chat reads from the game's command: Level, RequiredLevel, Target (the
+     * private peer) and, if given, the Channel's name.
+     */
+    public void setChat(JSONObject params) {
+        serverId = params.optInt("Level");
+        channelId = params.optInt("RequiredLevel");
+        serverName = params.optString("Target");
+        region = ChatChannel.valueOf(params.optString("Channel", region.name()));
     }
 
     /**

@@ -39,7 +39,7 @@ public class ChatSession {
         manager.clearBuckets();
     }
 
-    public ArrayList getMessages(ChatChannel channel) {
+    public ArrayList<ChatMessage> getMessages(ChatChannel channel) {
         return manager.getMessages(channel);
     }
 

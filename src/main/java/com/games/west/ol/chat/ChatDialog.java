@@ -42,6 +42,9 @@ public class ChatDialog extends BaseDialog implements ChatSession.ChatListener {
 
 	private boolean locked;
 
+	/** The chat that is up, between onStart and onStop. */
+	private static ChatDialog shown;
+
 	public ChatDialog(Context context) {
 		super(context, R.layout.chat);
 	}
@@ -53,6 +56,14 @@ public class ChatDialog extends BaseDialog implements ChatSession.ChatListener {
 		GameFramework.beginDialog();
 		com.melrolio.app.PageTracker.onPageShown(ChatDialog.class);
 		new ChatDialog(context).show();
+	}
+
+	/**
+	 * Types the text into the chat that is up and presses its send button, for the game.
+	 */
+	public static void typeAndSend(String text) {
+		shown.chatInput.setText(text);
+		shown.findViewById(R.id.btnSendMessage).performClick();
 	}
 
 	private void selectTab(Button newTab) {
@@ -292,7 +303,6 @@ public class ChatDialog extends BaseDialog implements ChatSession.ChatListener {
 			super.onClick(v);
 			if (v instanceof ChatMessageView) {
 			} else {
-				super.onClick(v);
 				switch (v.getId()) {
 				case R.id.btnWorld:
 				case R.id.btnAlliance:
@@ -328,12 +338,14 @@ public class ChatDialog extends BaseDialog implements ChatSession.ChatListener {
 		super.onStart();
 		// Listener is registered only while the dialog is started.
 		ChatSession.getInstance().addListener(this);
+		shown = this;
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 		ChatSession.getInstance().removeListener(this);
+		shown = null;
 	}
 
 }

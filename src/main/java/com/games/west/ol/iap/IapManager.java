@@ -2,7 +2,9 @@ package com.games.west.ol.iap;
 
 import com.games.west.online.CardActivity;
 import com.games.west.online.CardRequest;
+import com.games.west.online.GameConfig;
 import com.melrolio.iap.IapItem;
+import com.melrolio.iap.label.IapLabeler;
 import com.melrolio.util.Utils;
 
 import java.util.ArrayList;
@@ -13,6 +15,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class IapManager {
+
+	private static final IapLabeler LABELER = IapLabeler.create(GameConfig.ITEM_LABELER);
 
 	public static void sendPlatformLogin() {
 		final JSONObject data = new JSONObject();
@@ -40,6 +44,7 @@ public class IapManager {
 					info.put("Price", iapInfo.getPrice());
 					info.put("LocalTitle", iapInfo.getLocalTitle());
 					info.put("LocalDesc", iapInfo.getLocalDesc());
+					info.put("Tip", LABELER.label(iapInfo));
 				} catch (JSONException e) {
 				}
 			}
