@@ -4,7 +4,8 @@
  * prints each activity that comes up and saves a PNG of each screen that it shows under
  * target/run/. The stand-in servers run beside it. Given a file of game commands (one a line: the
  * command id, then its JSON), the engine stand-in sends them once the game screen is up, with a
- * PNG after each.
+ * PNG after each. The file may also hold what the player does: "type FIELD = TEXT" types into a
+ * field and "click VIEW" clicks a view, each named by its id, hint or text, in the top window.
  */
 package standin;
 
@@ -21,6 +22,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.melrolio.gameframework.NativeEngine;
 
@@ -79,10 +81,20 @@ public class Host {
                     continue;
                 }
                 String[] parts = line.split("\\s+", 2);
-                NativeEngine.send(Integer.parseInt(parts[0]), parts.length > 1 ? parts[1] : "{}");
+                String shot = "command-" + parts[0];
+                if (parts[0].equals("type")) {
+                    String[] field = parts[1].split("\\s*=\\s*", 2);
+                    ((TextView) find(field[0])).setText(field[1]);
+                    shot = "type-" + field[0];
+                } else if (parts[0].equals("click")) {
+                    find(parts[1]).performClick();
+                    shot = "click-" + parts[1];
+                } else {
+                    NativeEngine.send(Integer.parseInt(parts[0]), parts.length > 1 ? parts[1] : "{}");
+                }
                 settle(30);
                 render();
-                save(String.format("%02d-command-%s.png", ++shots, parts[0]));
+                save(String.format("%02d-%s.png", ++shots, shot.replaceAll("\\W+", "_")));
             }
         }
     }
@@ -234,6 +246,51 @@ public class Host {
             stream.close();
         }
         System.out.println("screen: " + file.getPath());
+    }
+
+    /**
+     * The view of the topmost window whose id name, hint or text is name.
+     */
+    private View find(String name) throws Exception {
+        List<?> views = (List<?>) field(Class.forName("android.view.WindowManagerGlobal"), "mViews")
+                .get(Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance")
+                        .invoke(null));
+        for (int i = views.size() - 1; i >= 0; i--) {
+            View found = find((View) views.get(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new IllegalArgumentException("no view named " + name);
+    }
+
+    private static View find(View view, String name) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() > 0) {
+            try {
+                if (name.equals(view.getResources().getResourceEntryName(view.getId()))) {
+                    return view;
+                }
+            } catch (android.content.res.Resources.NotFoundException e) {
+                // a view with a generated id
+            }
+        }
+        if (view instanceof TextView && (name.equals(String.valueOf(((TextView) view).getHint()))
+                || name.equals(((TextView) view).getText().toString()))) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = find(group.getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {

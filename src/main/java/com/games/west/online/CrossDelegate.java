@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.widget.TextView;
 
 import com.beldelin.platform.android.Beldelin;
+import com.games.west.ol.chat.ChatDialog;
+import com.games.west.ol.iap.IapManager;
 import com.games.westol.R;
 import com.melrolio.framework.cache.Cache;
 import com.melrolio.framework.chat.ChatMessage;
@@ -32,6 +34,13 @@ public final class CrossDelegate {
 
     /** {}: the platform's login; the game gets command 2007 once the player has logged in. */
     public static final int CMD_PLATFORM_LOGIN = 1050;
+
+    /** {Level, RequiredLevel, Target, Channel}: opens the chat (Channel, a ChatChannel, optional). */
+    public static final int CMD_CHAT_SHOW = 1010;
+    /** {}: asks the game server for the purchase list, which goes to the game once loaded. */
+    public static final int CMD_PURCHASE_LIST_LOAD = 1020;
+    /** {UpdateTx}: sends the purchase list to the game, with the local prices if UpdateTx. */
+    public static final int CMD_PURCHASE_LIST_SEND = 1021;
 
     /** The rank type of the ladder, whose levels are layers. */
     static final int RANK_LADDER = 0;
@@ -62,6 +71,16 @@ public final class CrossDelegate {
             break;
         case CMD_TRACK_EVENT:
             new StartupTask(new Event(params)).start();
+            break;
+        case CMD_CHAT_SHOW:
+            GameState.getInstance().setChat(params);
+            ChatDialog.showChat(CardActivity.instance);
+            break;
+        case CMD_PURCHASE_LIST_LOAD:
+            IapManager.sendPlatformLogin();
+            break;
+        case CMD_PURCHASE_LIST_SEND:
+            IapManager.sendPurchaseList(params.optBoolean("UpdateTx"));
             break;
         default:
             Logger.debug("cross", "no part serves command " + command);

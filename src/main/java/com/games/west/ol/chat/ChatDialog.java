@@ -292,7 +292,6 @@ public class ChatDialog extends BaseDialog implements ChatSession.ChatListener {
 			super.onClick(v);
 			if (v instanceof ChatMessageView) {
 			} else {
-				super.onClick(v);
 				switch (v.getId()) {
 				case R.id.btnWorld:
 				case R.id.btnAlliance:
