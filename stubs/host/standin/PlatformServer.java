@@ -22,6 +22,14 @@ final class PlatformServer {
     private int lastUser = 10000;
     private int lastOrder;
 
+    /** Stores whose login sends what only their own server can turn into the store's user. */
+    static final Map<String, StoreServer> stores = new HashMap<String, StoreServer>();
+
+    interface StoreServer {
+        /** The credentials, with the store user's uid and token when the store knows them. */
+        JSONObject signedIn(JSONObject credentials) throws JSONException;
+    }
+
     static void register(Server server) {
         final PlatformServer platform = new PlatformServer();
         server.route("/platform/", new Server.Route() {
@@ -54,6 +62,9 @@ final class PlatformServer {
         }
         if (path.equals("/thirdparty/login")) {
             JSONObject content = new JSONObject(request.param("content"));
+            if (stores.containsKey(request.param("channel"))) {
+                content = stores.get(request.param("channel")).signedIn(content);
+            }
             String storeUser = first(content, "uid", "userId", "user_id", "sid", "mid");
             String token = first(content, "token", "access_token", "ticket", "session");
             if (storeUser.isEmpty() || token.isEmpty()) {

@@ -1564,9 +1564,9 @@ public class BeldelinSdkMarket {
 					return;
 				}
 				
-				// Beldelin.ORDER_ID goes after appName and before productId. The caller's appOrderId
-				// is a separate value.
-				QihooSdk.doSdkPayInterface(context, amount, appName, Beldelin.ORDER_ID, productId, paymentInterface, notify_uri, userName, userID, appOrderId, getMonthCardInfo);
+				// Beldelin.ORDER_ID is the app order id that 360 notifies paymentInterface of. The
+				// caller's appOrderId and notify_uri are not passed on.
+				QihooSdk.doSdkPay(context, amount, appName, productId, paymentInterface, appName, userName, userID, Beldelin.ORDER_ID, null, _QIHOO_USER_ID, _QIHOO_ACCESS_TOKEN, getMonthCardInfo);
 			}
 		});
 		
@@ -1676,7 +1676,7 @@ public class BeldelinSdkMarket {
 					Beldelin.PAY_CALLBACK_LISTENER.onNdPayFinish(-14, "");
 					return;
 				}
-				Nd91Sdk.ndPayAsyn(context, cost, cooOrderSerial, productId, Beldelin.ORDER_ID);
+				Nd91Sdk.payAsyn(context, cost, cooOrderSerial, productId, Beldelin.ORDER_ID);
 			}
 		});
 		
@@ -1697,7 +1697,7 @@ public class BeldelinSdkMarket {
 					Beldelin.PAY_CALLBACK_LISTENER.onNdPayFinish(-14, "");
 					return;
 				}
-				Nd91Sdk.ndPurchase(context, Beldelin.ORDER_ID);
+				Nd91Sdk.purchase(context, Beldelin.ORDER_ID);
 			}
 		});
 		
@@ -1720,7 +1720,7 @@ public class BeldelinSdkMarket {
 					Beldelin.PAY_CALLBACK_LISTENER.onNdPayFinish(-14, "");
 					return;
 				}
-				Nd91Sdk.ndPurchase(context, amount, userInfo, Beldelin.ORDER_ID);
+				Nd91Sdk.purchase(context, amount, userInfo, Beldelin.ORDER_ID);
 			}
 		});
 		
