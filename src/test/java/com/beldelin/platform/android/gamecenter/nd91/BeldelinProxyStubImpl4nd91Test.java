@@ -55,7 +55,8 @@ public class BeldelinProxyStubImpl4nd91Test {
 
     private Object[] purchase(int price) throws Exception {
         result = null;
-        proxy.purchase(game, "gems", price, 1, "game-9", (code, message) -> result = new Object[] {code, message});
+        proxy.purchase(game, "gems", price, 1, "game-9",
+                (code, message) -> result = new Object[] {code, message});
         Await.until(() -> result != null);
         return result;
     }
@@ -79,7 +80,8 @@ public class BeldelinProxyStubImpl4nd91Test {
 
     @Test
     public void cancelledOrFailedLoginsGetTheWrappersCodes() throws Exception {
-        int[][] codes = {{-12, -102}, {-102, -101}, {-7, -103}};
+        int[][] codes = {{NdCommplatform.LOGIN_CANCELLED, -102}, {NdCommplatform.LOGIN_FAILED, -101},
+                {-7, -103}};
         for (int[] code : codes) {
             NdCommplatform.setLoginAnswer(code[0]);
             assertEquals(code[1], login()[0]);
