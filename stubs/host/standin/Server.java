@@ -36,6 +36,7 @@ public final class Server {
         PlatformServer.register(this);
         TrackingServer.register(this);
         GameServer.register(this);
+        StoresCServer.register(this);
         http.start();
     }
 
