@@ -398,6 +398,19 @@ public class KakaoSdk {
 
 
 	/**
+	 * Loads the user's Kakao friends.
+	 */
+	public void friends(KakaoResponseHandler callback) {
+		if(kakao==null) {
+			if(this.handler != null){
+				this.handler.sendEmptyMessage(-1);
+			}
+			return;
+		}
+		kakao.friends(callback);
+	}
+
+	/**
 	 * Loads the user's friends in this game.
 	 */
 	public void loadGameFriends(KakaoResponseHandler callback) {

@@ -107,13 +107,13 @@ public class NearMeSdk {
 			@Override
 			public void onSuccess(String message, int code) {
 				BeldelinToastUtil.showMessage(context, "充值完成");
-				Beldelin.purchaseClose("anzhi onPaymentCompleted");
+				Beldelin.purchaseClose("nearme onPaymentCompleted");
 			}
 			
 			@Override
 			public void onFailure(String message, int code) {
 				BeldelinToastUtil.showMessage(context, "["+message+"]充值错误");
-				Beldelin.purchaseClose("anzhi onPaymentFailure");
+				Beldelin.purchaseClose("nearme onPaymentFailure");
 			}
 		};
 		// A price of zero or less selects rate payment, with -price as the default display count.
