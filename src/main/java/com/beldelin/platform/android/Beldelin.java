@@ -41,6 +41,7 @@ public class Beldelin {
     public static String APPOTA_PAYMENT_INTERFACE = "";
     public static String KKKWAN_PAYMENT_INTERFACE = "";
     public static String LENOVO_PAYMENT_INTERFACE = "";
+    public static String NEARME_PAYMENT_INTERFACE = "";
     public static String QIHOO_360_PAYMENT_INTERFACE = "";
     public static String MOBILE_CENTER_URL = "";
 
@@ -97,6 +98,7 @@ public class Beldelin {
         APPOTA_PAYMENT_INTERFACE = url + "/appota/notify";
         KKKWAN_PAYMENT_INTERFACE = url + "/kkkwan/notify";
         LENOVO_PAYMENT_INTERFACE = url + "/lenovo/notify";
+        NEARME_PAYMENT_INTERFACE = url + "/nearme/notify";
         QIHOO_360_PAYMENT_INTERFACE = url + "/qihoo/notify";
         MOBILE_CENTER_URL = url + "/mobile";
     }

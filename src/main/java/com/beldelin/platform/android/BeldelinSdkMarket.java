@@ -717,7 +717,7 @@ public class BeldelinSdkMarket {
 					BeldelinToastUtil.showMessage(context, arg1);
 					return;
 				}
-				LenovoSdk.pay(context, waresId, price, Beldelin.ORDER_ID);
+				LenovoSdk.purchase(context, waresId, price, Beldelin.ORDER_ID);
 			}
 		});
 	}
@@ -1013,7 +1013,7 @@ public class BeldelinSdkMarket {
 					Beldelin.PAY_CALLBACK_LISTENER.onLexunPayFinish(-14, "");
 					return;
 				}
-				LexunSdk.pay(context, Beldelin.ORDER_ID);
+				LexunSdk.pay(context, Beldelin.ORDER_ID, "");
 			}
 		});
 		
@@ -1041,8 +1041,10 @@ public class BeldelinSdkMarket {
 					Beldelin.PAY_CALLBACK_LISTENER.onNearmePayFinish(-14, "");
 					return;
 				}
-				// requestCode is passed to the SDK unchanged.
-				NearMeSdk.pay(context, requestCode, uid, uname, Beldelin.ORDER_ID);
+				// requestCode, uid and uname fill the price, description and name slots, in the
+				// older form's order (amount, productDesc, productName).
+				NearMeSdk.pay(context, requestCode, uid, uname, Beldelin.ORDER_ID,
+						Beldelin.NEARME_PAYMENT_INTERFACE);
 			}
 			
 		});
@@ -1125,7 +1127,10 @@ public class BeldelinSdkMarket {
 					Beldelin.PAY_CALLBACK_LISTENER.onKuaiKanPayFinish(-14, "");
 					return;
 				}
-				kkkWanSdk.pay(context, appId, fromid, uid, serverId, roleId, amount, Beldelin.ORDER_ID);
+				// version as the login sends it, the amount as money at a rate of 1, fromid as the
+				// login's str, the client id as content and the server as the mall.
+				kkkWanSdk.pay(context, "1.0", String.valueOf(amount), fromid, Beldelin.ORDER_ID,
+						appId, uid, roleId, serverId, Beldelin.KKKWAN_PAYMENT_INTERFACE, 1f);
 			}
 		});
 		
@@ -1314,7 +1319,7 @@ public class BeldelinSdkMarket {
 			KakaoResponseHandler handler, String messageId,
 			boolean existInvitees, String content, List<String> uuids) {
 		KakaoSdk.getInstance().sendMessage(mContext, handler, messageId,
-				existInvitees, content, uuids);
+				existInvitees, content, kakaoIds(uuids));
 	}
 
 	/** kakao @see KakaoSdk#sendGameMessage(Context, KakaoResponseHandler,
@@ -1323,7 +1328,7 @@ public class BeldelinSdkMarket {
 			KakaoResponseHandler handler, String messageId, String content,
 			String uuid, int point, byte[] data, List<String> invitees) {
 		KakaoSdk.getInstance().sendGameMessage(mContext, handler, messageId,
-				content, uuid, point, data, invitees);
+				content, uuid, point, data, kakaoIds(invitees));
 	}
 
 	/** kakao @see KakaoSdk#sendInviteMessage(Context, KakaoResponseHandler,
@@ -1332,7 +1337,16 @@ public class BeldelinSdkMarket {
 			KakaoResponseHandler handler, String messageId,
 			boolean existInvitees, String content, List<String> invitees) {
 		KakaoSdk.getInstance().sendInviteMessage(mContext, handler, messageId,
-				existInvitees, content, invitees);
+				existInvitees, content, kakaoIds(invitees));
+	}
+
+	/** Kakao user ids as the wrapper takes them: numbers. */
+	private static List<Long> kakaoIds(List<String> ids) {
+		List<Long> list = new ArrayList<Long>();
+		for (String id : ids) {
+			list.add(Long.valueOf(id));
+		}
+		return list;
 	}
 
 	/** kakao @see KakaoSdk#sendLinkMessage(Context, KakaoResponseHandler,
