@@ -22,6 +22,16 @@ final class PlatformServer {
     private int lastUser = 10000;
     private int lastOrder;
 
+    /**
+     * The stores' servers, by channel, for stores whose credentials name no user: each adds the
+     * store's user id ("uid") and session ("token") to the credentials it vouches for.
+     */
+    static final Map<String, StoreServer> stores = new HashMap<String, StoreServer>();
+
+    interface StoreServer {
+        void vouch(JSONObject credentials) throws JSONException;
+    }
+
     static void register(Server server) {
         final PlatformServer platform = new PlatformServer();
         server.route("/platform/", new Server.Route() {
@@ -54,6 +64,10 @@ final class PlatformServer {
         }
         if (path.equals("/thirdparty/login")) {
             JSONObject content = new JSONObject(request.param("content"));
+            StoreServer vouching = stores.get(request.param("channel"));
+            if (vouching != null) {
+                vouching.vouch(content);
+            }
             String storeUser = first(content, "uid", "userId", "user_id", "sid", "mid");
             String token = first(content, "token", "access_token", "ticket", "session");
             if (storeUser.isEmpty() || token.isEmpty()) {

@@ -21,6 +21,9 @@ public class LexunSdk {
 	private static final String PREF_KEY = "beldelin.lexun.auth.pref.key";
 	@SuppressWarnings("unused")
 	private static final String TAG = LexunSdk.class.getName();
+	/** 乐讯的登录页和充值页（设置） */
+	public static String LOGIN_URL = "http://yx.lexun.com/login/login.php";
+	public static String PAY_URL = "http://yx.lexun.com/pay/go_lx.php";
 
 	public static void init(Context context, String gameId, String merchantKey) {
 		SharedPreferences settings = context.getSharedPreferences(PREF_KEY,
@@ -40,7 +43,7 @@ public class LexunSdk {
 		final SharedPreferences settings = context.getSharedPreferences(
 				PREF_KEY, Context.MODE_PRIVATE);
 		String gameId = settings.getString("gameId", "");
-		String loginUrl = "http://yx.lexun.com/login/login.php?gid=" + gameId;
+		String loginUrl = LOGIN_URL + "?gid=" + gameId;
 		LexunDialog auth = new LexunDialog(context, loginUrl,
 				new Beldelin.RegistListener() {
 					@Override
@@ -93,7 +96,7 @@ public class LexunSdk {
 				+ "&merchantkey=" + merchantKey;
 		verifyString = BeldelinUtil.md5(verifyString);
 
-		String payUrl = "http://yx.lexun.com/pay/go_lx.php?gid=" + gameId
+		String payUrl = PAY_URL + "?gid=" + gameId
 				+ "&uid=" + lxuid + "&areaid=" + serverId + "&exinfo="
 				+ partenerOrderId + "&fromorder=" + productCode
 				+ "&lxrn=register&timestamp=" + timeStamp + "&verstring="
