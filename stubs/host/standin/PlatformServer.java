@@ -22,12 +22,14 @@ final class PlatformServer {
     private int lastUser = 10000;
     private int lastOrder;
 
-    /** Stores whose login sends what only their own server can turn into the store's user. */
+    /**
+     * The stores' servers, by channel, for stores whose credentials name no user: each adds the
+     * store's user id ("uid") and session ("token") to the credentials it vouches for.
+     */
     static final Map<String, StoreServer> stores = new HashMap<String, StoreServer>();
 
     interface StoreServer {
-        /** The credentials, with the store user's uid and token when the store knows them. */
-        JSONObject signedIn(JSONObject credentials) throws JSONException;
+        void vouch(JSONObject credentials) throws JSONException;
     }
 
     static void register(Server server) {
@@ -62,8 +64,9 @@ final class PlatformServer {
         }
         if (path.equals("/thirdparty/login")) {
             JSONObject content = new JSONObject(request.param("content"));
-            if (stores.containsKey(request.param("channel"))) {
-                content = stores.get(request.param("channel")).signedIn(content);
+            StoreServer vouching = stores.get(request.param("channel"));
+            if (vouching != null) {
+                vouching.vouch(content);
             }
             String storeUser = first(content, "uid", "userId", "user_id", "sid", "mid");
             String token = first(content, "token", "access_token", "ticket", "session");

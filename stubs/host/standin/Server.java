@@ -37,6 +37,7 @@ public final class Server {
         TrackingServer.register(this);
         GameServer.register(this);
         StoresCServer.register(this);
+        StoresBServer.register(this);
         http.start();
     }
 

@@ -17,10 +17,11 @@ final class StoresCServer {
             String code = credentials.optString("token");
             synchronized (usedCodes) {
                 if (!usedCodes.add(code)) {
-                    return credentials.put("token", "");
+                    credentials.put("token", "");
+                    return;
                 }
             }
-            return credentials.put("uid", user(code)).put("token", UUID.randomUUID().toString());
+            credentials.put("uid", user(code)).put("token", UUID.randomUUID().toString());
         });
         PlatformServer.stores.put("zingme",
                 credentials -> credentials.put("uid", user(credentials.optString("access_token"))));
