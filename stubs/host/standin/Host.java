@@ -67,6 +67,7 @@ public class Host {
         }
         Server.start();
         Application app = RuntimeEnvironment.getApplication();
+        Stores.install(app);
         startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle(50);
         String commands = System.getProperty(COMMANDS);

@@ -2,16 +2,25 @@
  * The platform server's stand-in, part of the stand-in server program: platform accounts (an
  * account is made at its first login, with that password), logins with a store's credentials (one
  * user per store and store user id, with the store session in its third-party data), and orders
- * with fresh ids, for signed-in users only. Replies are {"code", "msg", "data"}.
+ * with fresh ids, for signed-in users only. Replies are {"code", "msg", "data"}. A store's receipt
+ * (Google Play: signed by the store stand-in's key; Naver) credits the user's order it names,
+ * once. The push service (/push/): devices register and get the messages kept for them, first a
+ * welcome.
  */
 package standin;
 
+import com.android.vending.billing.BillingService;
 import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinPollService;
+import com.beldelin.platform.android.BeldelinUtil;
+import com.beldelin.platform.android.alipay.Rsa;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -21,6 +30,10 @@ final class PlatformServer {
     private final Map<String, String> sessions = new HashMap<String, String>();
     private int lastUser = 10000;
     private int lastOrder;
+    private final Map<String, JSONObject> orders = new HashMap<String, JSONObject>();
+    /** The registered devices' ids (did n is the n-th), and the messages kept for each did. */
+    private final List<String> devices = new ArrayList<String>();
+    private final Map<String, List<String>> messages = new HashMap<String, List<String>>();
 
     static void register(Server server) {
         final PlatformServer platform = new PlatformServer();
@@ -33,6 +46,15 @@ final class PlatformServer {
             }
         });
         Beldelin.setServer(server.url + "/platform");
+        server.route("/push/", new Server.Route() {
+            @Override
+            public String answer(Server.Request request) throws Exception {
+                synchronized (platform) {
+                    return platform.push(request);
+                }
+            }
+        });
+        BeldelinPollService.API_URL = server.url + "/push/index.php";
     }
 
     private JSONObject answer(Server.Request request) throws JSONException {
@@ -74,9 +96,61 @@ final class PlatformServer {
                     .put("uid", uid).put("channel", request.param("channel"))
                     .put("partners_order_id", request.param("partners_order_id"))
                     .put("ext", request.param("ext"));
+            orders.put(order.getString("order_id"), order);
             return reply(0, "ok", order);
         }
+        if (path.equals("/googleplay/receipt") || path.equals("/naver/receipt")) {
+            String uid = request.param("uid");
+            if (uid.isEmpty() || !request.param("klsso").equals(sessions.get(uid))) {
+                return reply(2, "please log in first", null);
+            }
+            String orderId;
+            String receipt;
+            if (path.startsWith("/googleplay")) {
+                JSONObject purchase = new JSONObject(request.param("original_json"));
+                if (!Rsa.doCheck(request.param("original_json"), request.param("signature"),
+                        BillingService.publicKey())) {
+                    return reply(7, "the store did not sign this receipt", null);
+                }
+                orderId = purchase.getString("developerPayload");
+                if (!request.param("goods_id").equals(purchase.getString("productId") + "___"
+                        + orderId)) {
+                    return reply(8, "the receipt is not for these goods", null);
+                }
+                receipt = purchase.getString("orderId");
+            } else {
+                orderId = request.param("extra_value");
+                receipt = new JSONObject(request.param("result")).getString("paymentSeq");
+            }
+            JSONObject order = orders.get(orderId);
+            if (order == null || !order.getString("uid").equals(uid)) {
+                return reply(9, "no such order of this user: " + orderId, null);
+            }
+            if (order.has("receipt")) {
+                return reply(5, "already credited: " + orderId, null);
+            }
+            order.put("receipt", receipt);
+            return reply(0, "credited " + orderId, order);
+        }
         return reply(404, "no such call: " + path, null);
+    }
+
+    /** The push service: registAndroidDevice gives a did, getAndroidMessage the next message. */
+    private String push(Server.Request request) throws JSONException {
+        if (request.param("act").equals("index.registAndroidDevice")) {
+            devices.add(request.param("deviceuid"));
+            String did = String.valueOf(devices.size());
+            messages.put(did, new ArrayList<String>(List.of("Welcome to "
+                    + request.param("appname").split("\\|")[0] + ", " + request.param("uname"))));
+            return did;
+        }
+        String did = request.param("did");
+        List<String> waiting = messages.get(did);
+        if (waiting == null || !request.param("sign").equals(BeldelinUtil.md5(did
+                + devices.get(Integer.parseInt(did) - 1) + request.param("t")))) {
+            return new JSONObject().put("error", "unknown device").toString();
+        }
+        return new JSONObject().put("msg", waiting.isEmpty() ? "" : waiting.remove(0)).toString();
     }
 
     /** The user under key, made on first sight, with a new session. */

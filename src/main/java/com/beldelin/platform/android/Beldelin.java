@@ -1,9 +1,13 @@
 package com.beldelin.platform.android;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,6 +15,11 @@ import android.text.InputType;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.beldelin.platform.android.alipay.AlipayApi;
+import com.beldelin.platform.android.googleplayv3.GooglePlayV3Activity;
+import com.beldelin.platform.android.paypal.PaypalApi;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.FileNotFoundException;
@@ -65,12 +74,15 @@ public class Beldelin {
 
     private static final ExecutorService worker = Executors.newCachedThreadPool();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** The application, from init: unfinished purchases are kept in its database. */
+    private static Context appContext;
 
     /**
      * Reads the settings from the application's meta-data: Beldelin.productId, Beldelin.serverId,
      * Beldelin.serviceLocation, Beldelin.debug and, when given, Beldelin.server.
      */
     public static void init(Context context) {
+        appContext = context.getApplicationContext();
         Bundle meta = null;
         try {
             meta = context.getPackageManager().getApplicationInfo(context.getPackageName(),
@@ -224,6 +236,7 @@ public class Beldelin {
         entity.setKLPERSON(data.optString("klperson"));
         entity.retMsg = "ok";
         BELDELIN_USER_ENTITY = entity;
+        BeldelinPollService.getNotification(context);
         return entity;
     }
 
@@ -307,6 +320,190 @@ public class Beldelin {
                 }
             });
         }
+    }
+
+    // ---- the payment page's channels: payoffKey is the order the page made, as JSON with
+    // order_id, sku, goods_name, price and uid; payData is the channel's settings, as JSON
+
+    public static void twMobilePurchase(Context context, String payoffKey) {
+        absentChannel(context, "Taiwan Mobile");
+    }
+
+    /** The Google Play purchase (billing version 3) under its older name. */
+    public static void googlePlayPurchase(Context context, String payoffKey) {
+        googlePlayPurchaseV3(context, payoffKey);
+    }
+
+    /** Buys the order's sku through the store's billing, its order id as the payload. */
+    public static void googlePlayPurchaseV3(Context context, String payoffKey) {
+        JSONObject order = pageOrder("googleplay", payoffKey);
+        if (order == null) {
+            return;
+        }
+        Intent intent = new Intent(context, GooglePlayV3Activity.class)
+                .putExtra("sku", order.optString("sku"))
+                .putExtra("orderId", order.optString("order_id"))
+                .putExtra("isLandscape", context.getResources().getConfiguration().orientation
+                        == Configuration.ORIENTATION_LANDSCAPE);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void amazonPurchase(Activity activity, String payoffKey) {
+        absentChannel(activity, "Amazon");
+    }
+
+    public static void paypalPurchase(Context context, String payoffKey, String payData) {
+        JSONObject order = pageOrder("paypal", payoffKey);
+        if (order != null) {
+            PaypalApi.purchase(context, order.optString("goods_name"), order.optString("price"),
+                    order.optString("uid"), order.optString("order_id"), payData);
+        }
+    }
+
+    public static void kTPurchase(Context context, String payoffKey, String payData) {
+        absentChannel(context, "KT");
+    }
+
+    public static void tStorePurchase(Context context, String payoffKey, String payData) {
+        absentChannel(context, "T store");
+    }
+
+    public static void tStroePurchaseV13(Context context, String payoffKey, String payData) {
+        absentChannel(context, "T store (v13)");
+    }
+
+    /** Pays through the secure-pay app; payData gives the notify_url. */
+    public static void alipayPurchase(Context context, String payoffKey, String payData) {
+        JSONObject order = pageOrder("alipay", payoffKey);
+        JSONObject settings = pageOrder("alipay", payData);
+        if (order != null && settings != null) {
+            new AlipayApi(context).toPay(order.optString("order_id"),
+                    order.optString("goods_name"), order.optString("price"),
+                    settings.optString("notify_url"));
+        }
+    }
+
+    private static JSONObject pageOrder(String channel, String json) {
+        try {
+            return BeldelinUtil.parseJson(json);
+        } catch (JSONException e) {
+            purchaseClose(channel + ": the payment page gave no order: " + json);
+            return null;
+        }
+    }
+
+    private static void absentChannel(Context context, String channel) {
+        String message = channel + " payment is not part of this build";
+        BeldelinToastUtil.showMessage(context, message);
+        purchaseClose(message);
+    }
+
+    // ---- receipts: the platform checks a store's receipt against the order and credits it
+
+    /** Reports a Google Play purchase; goodsId is its sku___order id. */
+    public static void googlePlayPurchasePlatForm(String originalJson, String signature,
+            String goodsId, String partnerOrderId, PurchaseListener listener) {
+        receipt("googleplay", new String[] {originalJson, signature, goodsId, partnerOrderId},
+                listener);
+    }
+
+    /** Reports a Naver purchase; extraValue is the order id that the payment carried. */
+    public static void naverPurchasePlatForm(String result, String extraValue,
+            String partnersOrderId, PurchaseListener listener) {
+        receipt("naver", new String[] {result, extraValue, partnersOrderId, ""}, listener);
+    }
+
+    /** Keeps a receipt that the platform did not take, for BeldelinTimer to send again. */
+    public static void doSaveUnFinishedGooglePlayPurchase(String originalJson, String signature,
+            String goodsId, String partnerOrderId) {
+        saveUnFinished("googleplay", originalJson, signature, goodsId, partnerOrderId);
+    }
+
+    public static void doSaveUnFinishedNaverPlayPurchase(String result, String extraValue,
+            String partnersOrderId) {
+        saveUnFinished("naver", result, extraValue, partnersOrderId, "");
+    }
+
+    /**
+     * Sends the signed-in user's kept receipts again, on the caller's thread, and forgets each
+     * one that the platform takes.
+     */
+    public static void doUnFinishedPurchase() {
+        if (appContext == null || BELDELIN_USER_ENTITY == null) {
+            return;
+        }
+        BeldelinDBManager db = new BeldelinDBManager(appContext);
+        Cursor cursor = db.queryOrderList(BELDELIN_USER_ENTITY.getUserId(), PRODUCT_ID);
+        while (cursor.moveToNext()) {
+            String[] info = new String[4];
+            for (int i = 0; i < info.length; i++) {
+                info[i] = cursor.getString(cursor.getColumnIndex("order_info_" + (i + 1)));
+            }
+            String channel = cursor.getString(cursor.getColumnIndex("order_channel"));
+            try {
+                JSONObject reply = BeldelinUtil.parseJson(post("/" + channel + "/receipt",
+                        receiptParams(channel, info)));
+                BeldelinUtil.logd(TAG, "doUnFinishedPurchase: " + reply);
+                if (reply.optInt("code", -1) == 0) {
+                    db.delete(cursor.getInt(cursor.getColumnIndex("_id")));
+                }
+            } catch (Exception e) {
+                BeldelinUtil.logd(TAG, "doUnFinishedPurchase: " + e.getMessage());
+            }
+        }
+        cursor.close();
+        db.closeDB();
+    }
+
+    private static void saveUnFinished(String channel, String info1, String info2, String info3,
+            String info4) {
+        BeldelinOrderListEntity order = new BeldelinOrderListEntity();
+        order.setUniqueId(BeldelinUtil.md5(channel + info1));
+        order.setUserId(BELDELIN_USER_ENTITY == null ? "" : BELDELIN_USER_ENTITY.getUserId());
+        order.setUserName(BELDELIN_USER_ENTITY == null ? "" : BELDELIN_USER_ENTITY.getUname());
+        order.setOrderDate(String.valueOf(System.currentTimeMillis()));
+        order.setOrderChannel(channel);
+        order.setOrderInfo1(info1);
+        order.setOrderInfo2(info2);
+        order.setOrderInfo3(info3);
+        order.setOrderInfo4(info4);
+        order.setOrderInfo5(PRODUCT_ID);
+        BeldelinDBManager db = new BeldelinDBManager(appContext);
+        db.add(order);
+        db.closeDB();
+        BeldelinTimer.start();
+    }
+
+    /** A channel's receipt fields, as kept in order_info_1.., and the signed-in user's session. */
+    private static Bundle receiptParams(String channel, String[] info) {
+        String[] names = channel.equals("naver")
+                ? new String[] {"result", "extra_value", "partners_order_id"}
+                : new String[] {"original_json", "signature", "goods_id", "partners_order_id"};
+        Bundle params = new Bundle();
+        for (int i = 0; i < names.length; i++) {
+            params.putString(names[i], info[i]);
+        }
+        params.putString("uid", BELDELIN_USER_ENTITY == null ? "" : BELDELIN_USER_ENTITY.getUserId());
+        params.putString("klsso", BELDELIN_USER_ENTITY == null ? "" : BELDELIN_USER_ENTITY.getKLSSO());
+        return params;
+    }
+
+    /** Posts a receipt; the listener hears on the main thread. */
+    private static void receipt(String channel, String[] info, final PurchaseListener listener) {
+        request("/" + channel + "/receipt", receiptParams(channel, info), new Reply() {
+            @Override
+            void onReply(final int code, final String msg, JSONObject data) {
+                runOnMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onComplete(code, msg);
+                    }
+                });
+            }
+        });
     }
 
     // ---- requests

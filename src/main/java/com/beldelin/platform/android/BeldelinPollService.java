@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 public class BeldelinPollService {
 
 	private final static String TAG = "com.beldelin.platform.android.BeldelinPollService";
-	private final static String API_URL = "http://api.push-service.example/index.php";
+	public static String API_URL = "http://api.push-service.example/index.php";
 	private static int NOTIFICATION_ID = 0;
 	private static ExecutorService cachedThreadPool = null;
 

@@ -215,7 +215,8 @@ public class GooglePlayV3Activity extends Activity {
                                         }
                                         Beldelin.purchaseClose("Google Play onPurchaseStateChange onComplete");
                                         setWaitScreen(false);
-                                        complain("Pay Success");
+                                        complain(errorCode == 0 ? "Pay Success"
+                                                : "Pay error: " + error);
                                     }
                                 });
                     } else {
