@@ -336,7 +336,7 @@ public class Beldelin {
 
     /** Buys the order's sku through the store's billing, its order id as the payload. */
     public static void googlePlayPurchaseV3(Context context, String payoffKey) {
-        JSONObject order = pageOrder("googleplay", payoffKey);
+        JSONObject order = pageJson("googleplay", payoffKey);
         if (order == null) {
             return;
         }
@@ -356,7 +356,7 @@ public class Beldelin {
     }
 
     public static void paypalPurchase(Context context, String payoffKey, String payData) {
-        JSONObject order = pageOrder("paypal", payoffKey);
+        JSONObject order = pageJson("paypal", payoffKey);
         if (order != null) {
             PaypalApi.purchase(context, order.optString("goods_name"), order.optString("price"),
                     order.optString("uid"), order.optString("order_id"), payData);
@@ -377,8 +377,8 @@ public class Beldelin {
 
     /** Pays through the secure-pay app; payData gives the notify_url. */
     public static void alipayPurchase(Context context, String payoffKey, String payData) {
-        JSONObject order = pageOrder("alipay", payoffKey);
-        JSONObject settings = pageOrder("alipay", payData);
+        JSONObject order = pageJson("alipay", payoffKey);
+        JSONObject settings = pageJson("alipay", payData);
         if (order != null && settings != null) {
             new AlipayApi(context).toPay(order.optString("order_id"),
                     order.optString("goods_name"), order.optString("price"),
@@ -386,7 +386,7 @@ public class Beldelin {
         }
     }
 
-    private static JSONObject pageOrder(String channel, String json) {
+    private static JSONObject pageJson(String channel, String json) {
         try {
             return BeldelinUtil.parseJson(json);
         } catch (JSONException e) {
