@@ -1,0 +1,43 @@
+package com.melrolio.beldelin;
+
+import android.app.Activity;
+
+import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinSdkMarket;
+
+import java.util.Map;
+
+import jp.elvivan.android.sdk.c_2;
+
+/**
+ * What the game calls to sign in (the sign-in SDK, then the platform), to fetch its friends and
+ * to post events to them. Each reports once to its ResultCallback. The sign-in SDK is set up by
+ * BeldelinSdkMarket.lineInit.
+ */
+public final class SocialManager {
+
+    private SocialManager() {
+    }
+
+    /** callback hears true once the platform has signed the user in, else false. */
+    public static void login(Activity activity, ResultCallback callback) {
+        BeldelinSdkMarket.lineLogin(activity, Beldelin.DEBUG_MODE, new RegistResultCallback(callback));
+    }
+
+    /** callback hears true while the sign-in holds, else false. */
+    public static void checkLogin(ResultCallback callback) {
+        c_2.a().b().getMyProfile(new LoginResultCallback(callback));
+    }
+
+    /** callback hears a list of the friends on the page (jp.elvivan.android.sdk.f.j), or null. */
+    public static void getFriends(int start, int display, ResultCallback callback) {
+        c_2.a().b().getFriends(start, display, new ListResultCallback(callback));
+    }
+
+    /** callback hears whether the event went to every friend in mids. */
+    public static void postEvent(String[] mids, int toChannel, String eventType, Map content,
+            Map push, ResultCallback callback) {
+        c_2.a().b().postEvent(mids, toChannel, eventType, content, push,
+                new PurchaseResultCallback(callback));
+    }
+}

@@ -1,0 +1,20 @@
+package jp.elvivan.android.sdk.api;
+
+/**
+ * The calls of the sign-in API.
+ */
+public enum ApiType
+{
+	GET_ACCESS_TOKEN,
+	GET_MY_PROFILE,
+	GET_OTP,
+	LOGOUT,
+	REFRESH_ACCESS_TOKEN,
+	GET_FAVORITE_FRIENDS,
+	GET_FRIENDS,
+	GET_SAME_CHANNEL_FRIENDS,
+	GET_GROUPS,
+	GET_GROUP_MEMBERS,
+	UPLOAD_PROFILE_IMAGE,
+	POST_EVENT
+}
