@@ -5,8 +5,6 @@ import android.app.Activity;
 import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinSdkMarket;
 
-import java.util.Map;
-
 import jp.elvivan.android.sdk.c_2;
 
 /**
@@ -34,10 +32,8 @@ public final class SocialManager {
         c_2.a().b().getFriends(start, display, new ListResultCallback(callback));
     }
 
-    /** callback hears whether the event went to every friend in mids. */
-    public static void postEvent(String[] mids, int toChannel, String eventType, Map content,
-            Map push, ResultCallback callback) {
-        c_2.a().b().postEvent(mids, toChannel, eventType, content, push,
-                new PurchaseResultCallback(callback));
+    /** callback hears whether the event of eventType went to every friend in mids. */
+    public static void postEvent(String[] mids, String eventType, ResultCallback callback) {
+        c_2.a().b().postEvent(mids, 0, eventType, null, null, new PurchaseResultCallback(callback));
     }
 }

@@ -39,6 +39,7 @@ public final class a_2
 		final b login = new b();
 		final EditText account = new EditText(activity);
 		account.setHint("Account");
+		account.setSingleLine();
 		new AlertDialog.Builder(activity).setTitle("Sign in")
 			.setMessage("Allow this game to use your account?").setView(account)
 			.setPositiveButton("Allow", new DialogInterface.OnClickListener()
