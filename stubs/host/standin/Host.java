@@ -4,15 +4,17 @@
  * prints each activity that comes up and saves a PNG of each screen that it shows under
  * target/run/. The stand-in servers run beside it. Given a file of game commands (one a line: the
  * command id, then its JSON), the engine stand-in sends them once the game screen is up, with a
- * PNG after each.
+ * PNG after each; its lines "type TEXT" and "tap TEXT" are the player's, on the dialog shown last.
  */
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Service;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,7 +22,10 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
 
 import com.melrolio.gameframework.NativeEngine;
 
@@ -32,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,12 +85,50 @@ public class Host {
                     continue;
                 }
                 String[] parts = line.split("\\s+", 2);
-                NativeEngine.send(Integer.parseInt(parts[0]), parts.length > 1 ? parts[1] : "{}");
+                if (parts[0].equals("type") || parts[0].equals("tap")) {
+                    user(parts[0], parts[1]);
+                } else {
+                    NativeEngine.send(Integer.parseInt(parts[0]), parts.length > 1 ? parts[1] : "{}");
+                }
                 settle(30);
                 render();
                 save(String.format("%02d-command-%s.png", ++shots, parts[0]));
             }
         }
+    }
+
+    /**
+     * What the player does on the dialog shown last: "type" fills its first empty text field with
+     * text, "tap" taps its button that reads text.
+     */
+    private static void user(String action, String text) {
+        System.out.println("player: " + action + " " + text);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (action.equals("type")) {
+            EditText field = emptyField(dialog.getWindow().getDecorView());
+            field.setText(text);
+            return;
+        }
+        for (int which = DialogInterface.BUTTON_NEUTRAL; which <= DialogInterface.BUTTON_POSITIVE;
+                which++) {
+            Button button = dialog.getButton(which);
+            if (button != null && text.contentEquals(button.getText())) {
+                button.performClick();
+            }
+        }
+    }
+
+    private static EditText emptyField(View view) {
+        if (view instanceof EditText && ((EditText) view).length() == 0) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText field = emptyField(((ViewGroup) view).getChildAt(i));
+            if (field != null) {
+                return field;
+            }
+        }
+        return null;
     }
 
     /**
