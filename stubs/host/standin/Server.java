@@ -38,6 +38,7 @@ public final class Server {
         GameServer.register(this);
         StoresCServer.register(this);
         StoresBServer.register(this);
+        SignInServer.register(this);
         http.start();
     }
 
