@@ -43,6 +43,8 @@ public class Beldelin {
     public static String LENOVO_PAYMENT_INTERFACE = "";
     public static String QIHOO_360_PAYMENT_INTERFACE = "";
     public static String MOBILE_CENTER_URL = "";
+    public static String APPCHINA_PAYMENT_INTERFACE = "";
+    public static String BAIDU_PAYMENT_INTERFACE = "";
 
     /** The texts of the leave-the-page question: its title, yes, no, and the login page's title. */
     public static String NOTICE_LANAGE_1 = "Leave the payment?";
@@ -99,6 +101,8 @@ public class Beldelin {
         LENOVO_PAYMENT_INTERFACE = url + "/lenovo/notify";
         QIHOO_360_PAYMENT_INTERFACE = url + "/qihoo/notify";
         MOBILE_CENTER_URL = url + "/mobile";
+        APPCHINA_PAYMENT_INTERFACE = url + "/appchina/notify";
+        BAIDU_PAYMENT_INTERFACE = url + "/baidu/notify";
     }
 
     // ---- logins

@@ -124,7 +124,7 @@ public class BeldelinSdkMarket {
 				// before the activity starts.
 				AppotaSdkApi.getInstance().init(activity).setAppotaHandler(handler);
 				Intent intent = new Intent(activity, AppotaActivity.class);
-				intent.putExtra("action", "paymentBank");
+				intent.putExtra("action", "inAppBank");
 				intent.putExtra("noticeURL", Beldelin.APPOTA_PAYMENT_INTERFACE);
 				intent.putExtra("orderId", Beldelin.ORDER_ID);
 				activity.startActivity(intent);
@@ -143,7 +143,7 @@ public class BeldelinSdkMarket {
 	}
 
 	/**
-	 * Same flow as AppotaBankPurchase with the "paymentCard" action. A failed order only shows a
+	 * Same flow as AppotaBankPurchase with the "inAppCard" action. A failed order only shows a
 	 * toast.
 	 */
 	public static void AppotaCardPurchase(final Activity activity, String partenersOrderId,
@@ -159,7 +159,7 @@ public class BeldelinSdkMarket {
 				}
 				AppotaSdkApi.getInstance().init(activity).setAppotaHandler(handler);
 				Intent intent = new Intent(activity, AppotaActivity.class);
-				intent.putExtra("action", "paymentCard");
+				intent.putExtra("action", "inAppCard");
 				intent.putExtra("noticeURL", Beldelin.APPOTA_PAYMENT_INTERFACE);
 				intent.putExtra("orderId", Beldelin.ORDER_ID);
 				activity.startActivity(intent);
@@ -194,7 +194,7 @@ public class BeldelinSdkMarket {
 	}
 
 	/**
-	 * Same flow as AppotaBankPurchase with the "paymentPaypal" action.
+	 * Same flow as AppotaBankPurchase with the "inAppPaypal" action.
 	 */
 	public static void AppotaPaypalPurchase(final Activity activity, String partenersOrderId,
 			final AppotaHandler handler) {
@@ -209,7 +209,7 @@ public class BeldelinSdkMarket {
 				}
 				AppotaSdkApi.getInstance().init(activity).setAppotaHandler(handler);
 				Intent intent = new Intent(activity, AppotaActivity.class);
-				intent.putExtra("action", "paymentPaypal");
+				intent.putExtra("action", "inAppPaypal");
 				intent.putExtra("noticeURL", Beldelin.APPOTA_PAYMENT_INTERFACE);
 				intent.putExtra("orderId", Beldelin.ORDER_ID);
 				activity.startActivity(intent);
@@ -243,7 +243,7 @@ public class BeldelinSdkMarket {
 				}
 				AppotaSdkApi api = AppotaSdkApi.getInstance().init(activity);
 				api.setAppotaHandler(handler);
-				api.paymentSMS(Beldelin.APPOTA_PAYMENT_INTERFACE, Beldelin.ORDER_ID);
+				api.inAppSMS(Beldelin.APPOTA_PAYMENT_INTERFACE, Beldelin.ORDER_ID);
 			}
 		});
 	}
@@ -278,14 +278,13 @@ public class BeldelinSdkMarket {
 				List<String> payExt = new ArrayList<String>();
 				payExt.add("chargeDesc:" + chargeDesc);
 				Beldelin.PAY_ORDER_EXT = BeldelinUtil.listToJson(payExt);
-				AnzhiSdkV3.pay(context, Beldelin.ORDER_ID, price, chargeDesc, "");
+				AnzhiSdkV3.pay(context, price, Beldelin.ORDER_ID, chargeDesc);
 			}
 		});
 		
 	}
 	/**
-	 * Same as the other anzhiPay, but the caller's categoryId and cpOrderId are also passed, ahead
-	 * of Beldelin.ORDER_ID.
+	 * Same as the other anzhiPay; the store's pay has no place for categoryId and cpOrderId.
 	 */
 	public static void anzhiPay(final Context context, final String categoryId, final String cpOrderId, final float price,
 			final String chargeDesc, final String partenersOrderId) {
@@ -302,7 +301,7 @@ public class BeldelinSdkMarket {
 				List<String> payExt = new ArrayList<String>();
 				payExt.add("chargeDesc:" + chargeDesc);
 				Beldelin.PAY_ORDER_EXT = BeldelinUtil.listToJson(payExt);
-				AnzhiSdkV3.pay(context, categoryId, cpOrderId, Beldelin.ORDER_ID, price, chargeDesc, "");
+				AnzhiSdkV3.pay(context, price, Beldelin.ORDER_ID, chargeDesc);
 			}
 		});
 		
@@ -350,8 +349,9 @@ public class BeldelinSdkMarket {
 					return;
 				}
 				
-				// price and chargeMode are passed unchanged, after Beldelin.ORDER_ID.
-				AppChinaSdk.pay(context, Beldelin.ORDER_ID, price, chargeMode);
+				// chargeMode is the store's ware id; the store notifies the platform of the payment.
+				AppChinaSdk.pay(context, chargeMode, price, Beldelin.ORDER_ID,
+						Beldelin.APPCHINA_PAYMENT_INTERFACE);
 			}
 		});
 	}
@@ -414,7 +414,8 @@ public class BeldelinSdkMarket {
 					Beldelin.PAY_CALLBACK_LISTENER.onBaiduPayFinish(-14, "");
 					return;
 				}
-				BaiduSdk.pay(context, price,  Beldelin.ORDER_ID);
+				// goods id 1: the store's one ware, its price given by each order
+				BaiduSdk.pay(context, 1, price, Beldelin.ORDER_ID, Beldelin.BAIDU_PAYMENT_INTERFACE);
 			}
 		});
 	}
@@ -430,7 +431,7 @@ public class BeldelinSdkMarket {
 	
 	/**
 	 * Only the order id comes from Beldelin. CmgeSdk.purchase gets no context; the caller's handler
-	 * is passed on with Beldelin.ORDER_ID placed before payMethod.
+	 * is passed on with Beldelin.ORDER_ID placed after payMethod; userId is not passed on.
 	 */
 	public static void cmgePurchase(final Context context,final String productId, final int service, final String productName,
 			final int amount, final String userId, final int payMethod, final String partenersOrderId,final Handler handler) {
@@ -443,7 +444,7 @@ public class BeldelinSdkMarket {
 					Beldelin.PAY_CALLBACK_LISTENER.onCmgePayFinish(-14, "");
 					return;
 				}
-				CmgeSdk.purchase(productId, service, productName, amount,userId,Beldelin.ORDER_ID,payMethod,handler);
+				CmgeSdk.purchase(payMethod, Beldelin.ORDER_ID, amount, productId, service, productName, handler);
 			}
 		});
 
@@ -511,7 +512,7 @@ public class BeldelinSdkMarket {
 					Beldelin.PAY_CALLBACK_LISTENER.onDkuPayFinish(-14, "");
 					return;
 				}
-				DuoKuSdk.pay(context,productId,Beldelin.ORDER_ID , count,userId,goodsId,listener);
+				DuoKuSdk.purchase(context, goodsId, productId, Beldelin.ORDER_ID, count, userId, listener);
 			}
 		});
 
@@ -547,7 +548,7 @@ public class BeldelinSdkMarket {
 	
 	/**
 	 * The caller's orderId and Beldelin.ORDER_ID are separate values, and both are passed to
-	 * DownjoySdk.pay.
+	 * DownjoySdk.purchase; the first is read there as the amount (Float.valueOf).
 	 */
 	public static void downJoyPurchase(final Context context, final String orderId , final String productCode , final String partenersOrderId) {
 		Beldelin.setPartenersOrderId(partenersOrderId);
@@ -561,7 +562,7 @@ public class BeldelinSdkMarket {
 					return;
 				}
 
-				DownjoySdk.pay(context, orderId, Beldelin.ORDER_ID, productCode);
+				DownjoySdk.purchase(context, orderId, Beldelin.ORDER_ID, productCode);
 			}
 		});
 	}
@@ -907,9 +908,6 @@ public class BeldelinSdkMarket {
 
     public static void appota2Pay(final Context context, final String partenersOrderId) {
 		
-		// Beldelin.PRODUCT_ID is read before the order request. The payment therefore uses the
-		// product id current at call time, even if it changes while the order is pending.
-		final String productId = Beldelin.PRODUCT_ID;
 		Beldelin.setPartenersOrderId(partenersOrderId);
 		Beldelin.getOrder("appota", new Beldelin.OrderCallback() {
 			
@@ -920,7 +918,7 @@ public class BeldelinSdkMarket {
 					Beldelin.PAY_CALLBACK_LISTENER.onAppota2PayFinish(-14, "");
 					return;
 				}
-				AppotaSdk.pay(context, productId, Beldelin.ORDER_ID); 
+				AppotaSdk.pay(Beldelin.ORDER_ID);
 			}
 		});
 		

@@ -30,6 +30,8 @@ import org.json.JSONObject;
 public class AnzhiSdkV3 {
 
 	private static final String TAG = AnzhiSdkV3.class.getName();
+	/** The Anzhi user API's binding of a game account to an Anzhi user. */
+	public static String USER_BIND_URL = "http://user.anzhi.com/web/api/sdk/1/user-create-bind";
 	private static int which = 0;
 	private static boolean openOfficialLogin = false;
 
@@ -143,7 +145,7 @@ public class AnzhiSdkV3 {
 					String _TOKEN_ = Des3Util.encrypt(token,secret);
 					try {
 						HttpClient client = new DefaultHttpClient();
-						HttpPost request = new HttpPost("http://user.anzhi.com/web/api/sdk/1/user-create-bind");
+						HttpPost request = new HttpPost(USER_BIND_URL);
 						request.addHeader("appKey", appKey);
 						request.setEntity(new StringEntity(_TOKEN_));
 						HttpResponse response = client.execute(request);

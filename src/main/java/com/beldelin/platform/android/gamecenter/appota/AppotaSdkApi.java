@@ -50,6 +50,9 @@ import org.json.JSONObject;
  */
 public class AppotaSdkApi {
 	private static final String TAG = AppotaSdkApi.class.getName();
+
+	/** The Appota payment API's check of an in-app transaction. */
+	public static String INAPP_URL = "https://api.appota.com/payment/inapp";
 	
 	/**
 	 * One shared instance holds the activity, the SDK handles and both token fields between calls.
@@ -96,7 +99,7 @@ public class AppotaSdkApi {
 		String inappID = data.getStringExtra("trans_success");
 		BeldelinUtil.logd(TAG, "inappID:" + inappID);
 		pDialog = ProgressDialog.show(context, "", "Loading ...");
-		final String url = "https://api.appota.com/payment/inapp?access_token=" + inAppAccessToken;
+		final String url = INAPP_URL + "?access_token=" + inAppAccessToken;
 		final Bundle parameters = new Bundle();
 		parameters.putString("inapp_id", inappID);
 		
