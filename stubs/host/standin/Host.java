@@ -1,6 +1,7 @@
 /*
  * Android host stand-in: Robolectric runs the app as a device would. It launches the manifest's
- * launcher activity, brings up each activity and service that the app starts, runs the clock,
+ * launcher activity, brings up each activity and service that the app starts (an activity started
+ * for a result hands it back when it finishes), runs the clock,
  * prints each activity that comes up and saves a PNG of each screen that it shows under
  * target/run/. The stand-in servers run beside it. Given a file of game commands (one a line: the
  * command id, then its JSON), the engine stand-in sends them once the game screen is up, with a
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +44,9 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w640dp-h360dp-land-mdpi")
@@ -52,6 +56,9 @@ public class Host {
 
     private final List<ActivityController<? extends Activity>> activities =
             new ArrayList<ActivityController<? extends Activity>>();
+    /** The activities waiting for a result, by the one started for it. */
+    private final Map<ActivityController<? extends Activity>, Activity> callers =
+            new HashMap<ActivityController<? extends Activity>, Activity>();
     private final File out = new File("target/run");
     private int shots;
     private int[] lastScreen;
@@ -107,7 +114,18 @@ public class Host {
         boolean changed = false;
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (intent.getComponent() == null) {
+                System.out.println("activity: none on this device for " + intent);
+                continue;
+            }
+            Activity caller = top();
+            ShadowActivity.IntentForResult forResult = caller == null ? null
+                    : shadowOf(caller).peekNextStartedActivityForResult();
             startActivity(intent);
+            if (forResult != null && forResult.intent.filterEquals(intent)) {
+                shadowOf(caller).getNextStartedActivityForResult();
+                callers.put(activities.get(activities.size() - 1), caller);
+            }
             changed = true;
         }
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
@@ -117,6 +135,12 @@ public class Host {
             if (controller.get().isFinishing()) {
                 controller.pause().stop().destroy();
                 activities.remove(controller);
+                Activity caller = callers.remove(controller);
+                if (caller != null && !caller.isFinishing()) {
+                    ShadowActivity finished = shadowOf(controller.get());
+                    shadowOf(caller).receiveResult(controller.getIntent(),
+                            finished.getResultCode(), finished.getResultIntent());
+                }
             }
         }
         return screen() || changed;
@@ -165,18 +189,19 @@ public class Host {
         }
         if (++stable == 5 && autoShots && !Arrays.equals(pixels, lastScreen)) {
             lastScreen = pixels;
-            save(String.format("%02d-%s.png", ++shots, top()));
+            save(String.format("%02d-%s.png", ++shots,
+                    top() == null ? "screen" : top().getClass().getSimpleName()));
         }
         return false;
     }
 
-    private String top() {
+    private Activity top() {
         for (int i = activities.size() - 1; i >= 0; i--) {
             if (!activities.get(i).get().isFinishing()) {
-                return activities.get(i).get().getClass().getSimpleName();
+                return activities.get(i).get();
             }
         }
-        return "screen";
+        return null;
     }
 
     private Bitmap bitmap;

@@ -54,8 +54,9 @@ final class PlatformServer {
         }
         if (path.equals("/thirdparty/login")) {
             JSONObject content = new JSONObject(request.param("content"));
-            String storeUser = first(content, "uid", "userId", "user_id", "sid", "mid");
-            String token = first(content, "token", "access_token", "ticket", "session");
+            // a store session alone names its user; a signed time stands for a session
+            String storeUser = first(content, "uid", "userId", "user_id", "sid", "mid", "token");
+            String token = first(content, "token", "access_token", "ticket", "session", "sign");
             if (storeUser.isEmpty() || token.isEmpty()) {
                 return reply(1001, "the store did not sign this user in", null);
             }

@@ -35,6 +35,7 @@ public final class Server {
         // each part adds its routes and points the app's settings at them
         PlatformServer.register(this);
         TrackingServer.register(this);
+        StoresAServer.register(this);
         http.start();
     }
 
