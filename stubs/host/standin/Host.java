@@ -114,16 +114,16 @@ public class Host {
         boolean changed = false;
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            // the same start, with its request code (-1: no result wanted)
+            Activity caller = top();
+            ShadowActivity.IntentForResult start = caller == null ? null
+                    : shadowOf(caller).getNextStartedActivityForResult();
             if (intent.getComponent() == null) {
                 System.out.println("activity: none on this device for " + intent);
                 continue;
             }
-            Activity caller = top();
-            ShadowActivity.IntentForResult forResult = caller == null ? null
-                    : shadowOf(caller).peekNextStartedActivityForResult();
             startActivity(intent);
-            if (forResult != null && forResult.intent.filterEquals(intent)) {
-                shadowOf(caller).getNextStartedActivityForResult();
+            if (start != null && start.requestCode >= 0) {
                 callers.put(activities.get(activities.size() - 1), caller);
             }
             changed = true;
