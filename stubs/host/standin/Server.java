@@ -39,6 +39,7 @@ public final class Server {
         StoresCServer.register(this);
         StoresBServer.register(this);
         SignInServer.register(this);
+        StoresAServer.register(this);
         http.start();
     }
 
