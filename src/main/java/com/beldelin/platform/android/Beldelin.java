@@ -3,6 +3,7 @@ package com.beldelin.platform.android;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,6 +11,8 @@ import android.os.Looper;
 import android.text.InputType;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+
+import com.beldelin.platform.android.floatbutton.BackgroundService;
 
 import org.json.JSONObject;
 
@@ -224,6 +227,7 @@ public class Beldelin {
         entity.setKLPERSON(data.optString("klperson"));
         entity.retMsg = "ok";
         BELDELIN_USER_ENTITY = entity;
+        context.startService(new Intent(context, BackgroundService.class));
         return entity;
     }
 

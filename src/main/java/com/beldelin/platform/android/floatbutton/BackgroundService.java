@@ -355,6 +355,7 @@ public class BackgroundService extends Service {
         if (Beldelin.BELDELIN_USER_ENTITY == null || TextUtils.isEmpty(Beldelin.BELDELIN_USER_ENTITY.getUserId())) {
             floatBtn.hide();
         } else {
+            doGetMsg();
             floatBtn.show();
         }
     }

@@ -187,7 +187,7 @@ public class WebviewActivity extends Activity{
 	    @JavascriptInterface
 	    public void download(String url, String appname){
 	    	BeldelinUtil.logd("kunlunfloatbutton_install", url + "|" + appname);
-	    	DownloadHelper.startDownload(mActivity, url, appname);
+	    	DownloadHelper.startDownload(mActivity, appname, url);
 	    }
 	    
 	    /** 

@@ -24,7 +24,7 @@ public class Utility {
 
     public static String AssetsDirName = "";
 	
-	public static String AssetsDefaultDirName = "";
+	public static String AssetsDefaultDirName = "floatbutton";
     /**
      * 缩放图片
      */
