@@ -11,9 +11,11 @@ package standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -42,6 +44,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +70,10 @@ public class Host {
         }
         Server.start();
         Application app = RuntimeEnvironment.getApplication();
+        // the permissions that the manifest asks for, granted as at install (the app checks none
+        // that a device asks the user for)
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
         startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle(50);
         String commands = System.getProperty(COMMANDS);
@@ -119,6 +126,7 @@ public class Host {
                 activities.remove(controller);
             }
         }
+        topTask();
         return screen() || changed;
     }
 
@@ -140,6 +148,18 @@ public class Host {
                 below.stop();
             }
         }
+    }
+
+    /** Tells the activity manager which activity is on top, as a device does. */
+    private void topTask() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        for (int i = activities.size() - 1; i >= 0 && task.topActivity == null; i--) {
+            if (!activities.get(i).get().isFinishing()) {
+                task.topActivity = activities.get(i).get().getComponentName();
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class))
+                .setTasks(task.topActivity == null ? Collections.emptyList() : Collections.singletonList(task));
     }
 
     @SuppressWarnings("unchecked")

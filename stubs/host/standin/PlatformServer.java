@@ -7,11 +7,15 @@
 package standin;
 
 import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.floatbutton.Configs;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -33,6 +37,7 @@ final class PlatformServer {
             }
         });
         Beldelin.setServer(server.url + "/platform");
+        platform.registerFloatButton(server);
     }
 
     private JSONObject answer(Server.Request request) throws JSONException {
@@ -105,5 +110,87 @@ final class PlatformServer {
     private static JSONObject reply(int code, String msg, JSONObject data) throws JSONException {
         JSONObject reply = new JSONObject().put("code", code).put("msg", msg);
         return data == null ? reply : reply.put("data", data);
+    }
+
+    // ---- the floating button: new messages, the popup's tabs and pages, install reports
+
+    /** Each user's messages not yet read on the messages page, and those read. */
+    private final Map<String, List<String>> unread = new HashMap<String, List<String>>();
+    private final Map<String, List<String>> read = new HashMap<String, List<String>>();
+    private final Map<String, List<String>> installs = new HashMap<String, List<String>>();
+    private String floatButtonUrl;
+
+    private void registerFloatButton(Server server) {
+        floatButtonUrl = server.url + "/platform/floatbutton";
+        final PlatformServer platform = this;
+        server.route("/platform/floatbutton/", new Server.Route() {
+            @Override
+            public String answer(Server.Request request) throws Exception {
+                synchronized (platform) {
+                    return platform.floatButton(request);
+                }
+            }
+        });
+        Configs.GetNewMsgUrl = floatButtonUrl + "/newmsg?";
+        Configs.InstallActUrl = floatButtonUrl + "/install?";
+        Configs.CooikeDomian = "127.0.0.1";
+        try {
+            Configs.defaultTabs = new JSONArray().put(tab("Forum", "forum.png", "forum?")).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private String floatButton(Server.Request request) throws JSONException {
+        String path = request.path.substring("/platform/floatbutton".length());
+        String uid = request.param("userId");
+        if (path.equals("/newmsg")) {
+            if (uid.isEmpty() || !request.param("klsso").equals(sessions.get(uid))) {
+                return new JSONObject().put("retcode", -1).put("msg", "please log in first").toString();
+            }
+            if (!unread.containsKey(uid)) {
+                unread.put(uid, new ArrayList<String>(List.of("Welcome! Your account number is " + uid + ".")));
+                read.put(uid, new ArrayList<String>());
+            }
+            JSONArray items = new JSONArray()
+                    .put(tab("Messages", "floatButtonMessage.png", "messages?userId=" + uid))
+                    .put(tab("Forum", "forum.png", "forum?"));
+            return new JSONObject().put("retcode", unread.get(uid).size()).put("items", items).toString();
+        }
+        if (path.equals("/page/messages")) {
+            StringBuilder page = new StringBuilder("<html><body><h3>Messages</h3>");
+            if (unread.containsKey(uid)) {
+                read.get(uid).addAll(0, unread.get(uid));
+                unread.get(uid).clear();
+                for (String message : read.get(uid)) {
+                    page.append("<p>").append(message).append("</p>");
+                }
+            }
+            return page.append("</body></html>").toString();
+        }
+        if (path.equals("/page/forum")) {
+            return "<html><body><h3>Forum</h3><p>A new card game is out.</p><button onclick=\""
+                    + "Android.download('market://details?id=com.example.cards','com.example.cards')\">"
+                    + "Download</button></body></html>";
+        }
+        if (path.equals("/install")) {
+            String packageName = request.param("packageName");
+            if (packageName.isEmpty()) {
+                return new JSONObject().put("retcode", 1).put("msg", "no package").toString();
+            }
+            if (!installs.containsKey(uid)) {
+                installs.put(uid, new ArrayList<String>());
+            }
+            installs.get(uid).add(packageName);
+            return new JSONObject().put("retcode", 0).put("msg", "ok")
+                    .put("installs", installs.get(uid).size()).toString();
+        }
+        return null;
+    }
+
+    /** A popup tab: its name, its picture (named as the app's assets name them) and its page. */
+    private JSONObject tab(String name, String picture, String page) throws JSONException {
+        return new JSONObject().put("name", name).put("imgUrl", floatButtonUrl + "/img/" + picture)
+                .put("locationUrl", floatButtonUrl + "/page/" + page);
     }
 }
