@@ -1,6 +1,7 @@
 package com.beldelin.platform.android.floatbutton;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -48,7 +51,6 @@ import standin.Await;
 import standin.Server;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FloatButtonTest {
     private static final int MESSAGE = 0xfff06a10;
     private static final int DEFAULT = 0xff18a4d8;
@@ -116,8 +118,14 @@ public class FloatButtonTest {
         return (WebView) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
     }
 
-    /** Saves what the windows show, each where it is placed, as target/screens/name.png. */
+    /**
+     * Saves what the windows show, each where it is placed, as target/screens/name.png; only real
+     * graphics (robolectric.graphicsMode=NATIVE) draw them.
+     */
     private void picture(String name) throws Exception {
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+            return;
+        }
         shadowOf(Looper.getMainLooper()).idle();
         DisplayMetrics screen = app.getResources().getDisplayMetrics();
         Bitmap picture = Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888);
@@ -163,9 +171,11 @@ public class FloatButtonTest {
         ((WebviewActivity.WebAppInterface) shadowOf(web).getJavascriptInterface("Android"))
                 .download("market://details?id=com.example.cards", "com.example.cards");
         assertEquals(Uri.parse("market://details?id=com.example.cards"), shadowOf(app).getNextStartedActivity().getData());
+        SharedPreferences reports = app.getSharedPreferences(DownloadHelper.class.getName(), 0);
+        assertTrue(reports.contains("com.example.cards"));
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.cards"));
         String receiver = app.getPackageManager().queryBroadcastReceivers(added, 0).get(0).activityInfo.name;
         ((BroadcastReceiver) Class.forName(receiver).newInstance()).onReceive(app, added);
-        Await.until(() -> !app.getSharedPreferences(DownloadHelper.class.getName(), 0).contains("com.example.cards"));
+        Await.until(() -> !reports.contains("com.example.cards"));
     }
 }
