@@ -2,7 +2,9 @@
  * The platform server's stand-in, part of the stand-in server program: platform accounts (an
  * account is made at its first login, with that password), logins with a store's credentials (one
  * user per store and store user id, with the store session in its third-party data), and orders
- * with fresh ids, for signed-in users only. Replies are {"code", "msg", "data"}.
+ * with fresh ids, for signed-in users only. Replies are {"code", "msg", "data"}. The floating
+ * button's part: the new-message poll (retcode: the user's unread messages, a welcome one at first;
+ * items: the popup's tabs), the tabs' pages (the messages page marks them read) and install reports.
  */
 package standin;
 
