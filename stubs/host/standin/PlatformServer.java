@@ -5,7 +5,9 @@
  * with fresh ids, for signed-in users only. Replies are {"code", "msg", "data"}. A store's receipt
  * (Google Play: signed by the store stand-in's key; Naver) credits the user's order it names,
  * once. The push service (/push/): devices register and get the messages kept for them, first a
- * welcome.
+ * welcome. The floating button's part: the new-message poll (retcode: the user's unread
+ * messages, a welcome one at first; items: the popup's tabs), the tabs' pages (the messages page
+ * marks them read) and install reports.
  */
 package standin;
 
@@ -14,7 +16,9 @@ import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinPollService;
 import com.beldelin.platform.android.BeldelinUtil;
 import com.beldelin.platform.android.alipay.Rsa;
+import com.beldelin.platform.android.floatbutton.Configs;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -65,6 +69,7 @@ final class PlatformServer {
             }
         });
         BeldelinPollService.API_URL = server.url + "/push/index.php";
+        platform.registerFloatButton(server);
     }
 
     private JSONObject answer(Server.Request request) throws JSONException {
@@ -194,5 +199,87 @@ final class PlatformServer {
     private static JSONObject reply(int code, String msg, JSONObject data) throws JSONException {
         JSONObject reply = new JSONObject().put("code", code).put("msg", msg);
         return data == null ? reply : reply.put("data", data);
+    }
+
+    // ---- the floating button: new messages, the popup's tabs and pages, install reports
+
+    /** Each user's messages not yet read on the messages page, and those read. */
+    private final Map<String, List<String>> unread = new HashMap<String, List<String>>();
+    private final Map<String, List<String>> read = new HashMap<String, List<String>>();
+    private final Map<String, List<String>> installs = new HashMap<String, List<String>>();
+    private String floatButtonUrl;
+
+    private void registerFloatButton(Server server) {
+        floatButtonUrl = server.url + "/platform/floatbutton";
+        final PlatformServer platform = this;
+        server.route("/platform/floatbutton/", new Server.Route() {
+            @Override
+            public String answer(Server.Request request) throws Exception {
+                synchronized (platform) {
+                    return platform.floatButton(request);
+                }
+            }
+        });
+        Configs.GetNewMsgUrl = floatButtonUrl + "/newmsg?";
+        Configs.InstallActUrl = floatButtonUrl + "/install?";
+        Configs.CooikeDomian = "127.0.0.1";
+        try {
+            Configs.defaultTabs = new JSONArray().put(tab("Forum", "forum.png", "forum?")).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private String floatButton(Server.Request request) throws JSONException {
+        String path = request.path.substring("/platform/floatbutton".length());
+        String uid = request.param("userId");
+        if (path.equals("/newmsg")) {
+            if (uid.isEmpty() || !request.param("klsso").equals(sessions.get(uid))) {
+                return new JSONObject().put("retcode", -1).put("msg", "please log in first").toString();
+            }
+            if (!unread.containsKey(uid)) {
+                unread.put(uid, new ArrayList<String>(List.of("Welcome! Your account number is " + uid + ".")));
+                read.put(uid, new ArrayList<String>());
+            }
+            JSONArray items = new JSONArray()
+                    .put(tab("Messages", "floatButtonMessage.png", "messages?userId=" + uid))
+                    .put(tab("Forum", "forum.png", "forum?"));
+            return new JSONObject().put("retcode", unread.get(uid).size()).put("items", items).toString();
+        }
+        if (path.equals("/page/messages")) {
+            StringBuilder page = new StringBuilder("<html><body><h3>Messages</h3>");
+            if (unread.containsKey(uid)) {
+                read.get(uid).addAll(0, unread.get(uid));
+                unread.get(uid).clear();
+                for (String message : read.get(uid)) {
+                    page.append("<p>").append(message).append("</p>");
+                }
+            }
+            return page.append("</body></html>").toString();
+        }
+        if (path.equals("/page/forum")) {
+            return "<html><body><h3>Forum</h3><p>A new card game is out.</p><button onclick=\""
+                    + "Android.download('market://details?id=com.example.cards','com.example.cards')\">"
+                    + "Download</button></body></html>";
+        }
+        if (path.equals("/install")) {
+            String packageName = request.param("packageName");
+            if (packageName.isEmpty()) {
+                return new JSONObject().put("retcode", 1).put("msg", "no package").toString();
+            }
+            if (!installs.containsKey(uid)) {
+                installs.put(uid, new ArrayList<String>());
+            }
+            installs.get(uid).add(packageName);
+            return new JSONObject().put("retcode", 0).put("msg", "ok")
+                    .put("installs", installs.get(uid).size()).toString();
+        }
+        return null;
+    }
+
+    /** A popup tab: its name, its picture (named as the app's assets name them) and its page. */
+    private JSONObject tab(String name, String picture, String page) throws JSONException {
+        return new JSONObject().put("name", name).put("imgUrl", floatButtonUrl + "/img/" + picture)
+                .put("locationUrl", floatButtonUrl + "/page/" + page);
     }
 }

@@ -16,10 +16,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.beldelin.platform.android.alipay.AlipayApi;
+import com.beldelin.platform.android.floatbutton.BackgroundService;
 import com.beldelin.platform.android.googleplayv3.GooglePlayV3Activity;
 import com.beldelin.platform.android.paypal.PaypalApi;
 
 import org.json.JSONException;
+
 import org.json.JSONObject;
 
 import java.io.FileNotFoundException;
@@ -243,6 +245,7 @@ public class Beldelin {
         entity.retMsg = "ok";
         BELDELIN_USER_ENTITY = entity;
         BeldelinPollService.getNotification(context);
+        context.startService(new Intent(context, BackgroundService.class));
         return entity;
     }
 
