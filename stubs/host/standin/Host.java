@@ -71,6 +71,7 @@ public class Host {
     private int[] pending;
     private int stable;
     private boolean autoShots = true;
+    private int toastsShown;
 
     @Test
     public void run() throws Exception {
@@ -87,6 +88,11 @@ public class Host {
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
         startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle(50);
+        if (System.getProperty("example") != null) {
+            FacadeExample.run(com.games.west.online.CardActivity.instance);
+            settle(30);
+            System.out.println("example: order id " + com.beldelin.platform.android.Beldelin.ORDER_ID);
+        }
         String commands = System.getProperty(COMMANDS);
         if (commands != null) {
             // from here on, one PNG after each command
@@ -133,6 +139,10 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Application app = RuntimeEnvironment.getApplication();
         boolean changed = false;
+        if (shadowOf(app).getShownToasts().size() > toastsShown) {
+            toastsShown = shadowOf(app).getShownToasts().size();
+            System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             // the same start, with its request code (-1: no result wanted)
