@@ -23,6 +23,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -108,6 +109,11 @@ public class Host {
                     String[] field = parts[1].split("\\s*=\\s*", 2);
                     ((TextView) find(field[0])).setText(field[1]);
                     shot = "type-" + field[0];
+                } else if (parts[0].equals("back")) {
+                    View top = topWindow();
+                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                    shot = "back";
                 } else if (parts[0].equals("click")) {
                     find(parts[1]).performClick();
                     shot = "click-" + parts[1];
@@ -305,13 +311,21 @@ public class Host {
         System.out.println("screen: " + file.getPath());
     }
 
+    private static List<?> windows() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        return (List<?>) field(global, "mViews").get(global.getMethod("getInstance").invoke(null));
+    }
+
+    private static View topWindow() throws Exception {
+        List<?> views = windows();
+        return (View) views.get(views.size() - 1);
+    }
+
     /**
      * The view of the topmost window whose id name, hint or text is name.
      */
     private View find(String name) throws Exception {
-        List<?> views = (List<?>) field(Class.forName("android.view.WindowManagerGlobal"), "mViews")
-                .get(Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance")
-                        .invoke(null));
+        List<?> views = windows();
         for (int i = views.size() - 1; i >= 0; i--) {
             View found = find((View) views.get(i), name);
             if (found != null) {

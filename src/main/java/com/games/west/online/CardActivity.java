@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.ViewGroup;
 
 import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinSdkMarket;
 import com.games.west.ol.iap.IapManager;
 import com.games.west.ol.ui.DialogHelper;
 import com.games.westol.R;
@@ -33,6 +34,7 @@ public class CardActivity extends BaseActivity implements ActivityMarker {
         instance = this;
         handler = new Handler();
         Beldelin.init(this);
+        BeldelinSdkMarket.lineInit(this);
         gameFramework = new GameFramework(this);
         setContentView(R.layout.card);
         ((ViewGroup) findViewById(R.id.gameView)).addView(gameFramework.getView());

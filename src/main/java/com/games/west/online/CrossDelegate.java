@@ -7,6 +7,7 @@ import com.beldelin.platform.android.Beldelin;
 import com.games.west.ol.chat.ChatDialog;
 import com.games.west.ol.iap.IapManager;
 import com.games.westol.R;
+import com.melrolio.beldelin.SocialManager;
 import com.melrolio.framework.cache.Cache;
 import com.melrolio.framework.chat.ChatMessage;
 import com.melrolio.framework.log.Logger;
@@ -15,6 +16,7 @@ import com.melrolio.gameframework.NativeEngine;
 import it.dorlatro.sdk.init.Event;
 import it.dorlatro.sdk.init.StartupTask;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -34,6 +36,15 @@ public final class CrossDelegate {
 
     /** {}: the platform's login; the game gets command 2007 once the player has logged in. */
     public static final int CMD_PLATFORM_LOGIN = 1050;
+
+    /** {}: signs in with the sign-in SDK, then the platform; the game gets 2009 {result}. */
+    public static final int CMD_SIGN_IN = 1030;
+    /** {}: whether the sign-in still holds; the game gets 2009 {result}. */
+    public static final int CMD_CHECK_SIGN_IN = 1031;
+    /** {Start, Display}: a page of the player's friends; the game gets 2008 {FriendList}. */
+    public static final int CMD_FRIENDS = 1032;
+    /** {Mids, TemplateID}: an event to friends; the game gets 2010 {mids0, templateID, result}. */
+    public static final int CMD_POST_EVENT = 1033;
 
     /** {Level, RequiredLevel, Target, Channel}: opens the chat (Channel, a ChatChannel, optional). */
     public static final int CMD_CHAT_SHOW = 1010;
@@ -72,6 +83,26 @@ public final class CrossDelegate {
         case CMD_TRACK_EVENT:
             new StartupTask(new Event(params)).start();
             break;
+        case CMD_SIGN_IN:
+            SocialManager.login(CardActivity.instance, new BoolResultCallback());
+            break;
+        case CMD_CHECK_SIGN_IN:
+            SocialManager.checkLogin(new BoolResultCallback());
+            break;
+        case CMD_FRIENDS:
+            SocialManager.getFriends(params.optInt("Start"), params.optInt("Display"),
+                    new FriendListCallback());
+            break;
+        case CMD_POST_EVENT: {
+            JSONArray to = params.getJSONArray("Mids");
+            String[] mids = new String[to.length()];
+            for (int i = 0; i < mids.length; i++) {
+                mids[i] = to.getString(i);
+            }
+            String templateId = params.getString("TemplateID");
+            SocialManager.postEvent(mids, templateId, new TemplateResultCallback(mids, templateId));
+            break;
+        }
         case CMD_CHAT_SHOW:
             GameState.getInstance().setChat(params);
             ChatDialog.showChat(CardActivity.instance);
