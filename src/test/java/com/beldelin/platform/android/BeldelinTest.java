@@ -136,6 +136,21 @@ public class BeldelinTest {
     }
 
     @Test
+    public void refusedOrderReachesTheFacadesMinus14() throws Exception {
+        Beldelin.PAY_CALLBACK_LISTENER = new Beldelin.PayCallbackListener() {
+            @Override
+            public void onGame2324PayFinish(int code, String msg) {
+                result[0] = code;
+            }
+        };
+        result[0] = null;
+        BeldelinSdkMarket.game2324Pay(RuntimeEnvironment.getApplication(), 6f, "game-3");
+        Await.until(() -> result[0] != null);
+        assertEquals(-14, result[0]);
+        assertNull(Beldelin.ORDER_ID);
+    }
+
+    @Test
     public void purchaseCloseTellsThePurchaseListenerOnce() {
         final int[] closed = new int[1];
         Beldelin.prepareSingleChannelPurchase(RuntimeEnvironment.getApplication(), "game-2",
