@@ -6,7 +6,8 @@
  * target/run/. The stand-in servers run beside it. Given a file of game commands (one a line: the
  * command id, then its JSON), the engine stand-in sends them once the game screen is up, with a
  * PNG after each. The file may also hold what the player does: "type FIELD = TEXT" types into a
- * field and "click VIEW" clicks a view, each named by its id, hint or text, in the top window.
+ * field and "click VIEW" taps a view, each named by its id, hint, text or class, in the topmost
+ * window that has it; "back" presses the back key.
  */
 package standin;
 
@@ -115,7 +116,7 @@ public class Host {
                     top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                     shot = "back";
                 } else if (parts[0].equals("click")) {
-                    find(parts[1]).performClick();
+                    tap(find(parts[1]));
                     shot = "click-" + parts[1];
                 } else {
                     NativeEngine.send(Integer.parseInt(parts[0]), parts.length > 1 ? parts[1] : "{}");
@@ -311,6 +312,22 @@ public class Host {
         System.out.println("screen: " + file.getPath());
     }
 
+    /**
+     * A finger's tap on the middle of the view, given to its window as the screen would.
+     */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now,
+                android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50,
+                android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     private static List<?> windows() throws Exception {
         Class<?> global = Class.forName("android.view.WindowManagerGlobal");
         return (List<?>) field(global, "mViews").get(global.getMethod("getInstance").invoke(null));
@@ -347,6 +364,9 @@ public class Host {
             } catch (android.content.res.Resources.NotFoundException e) {
                 // a view with a generated id
             }
+        }
+        if (name.equals(view.getClass().getSimpleName())) {
+            return view;
         }
         if (view instanceof TextView && (name.equals(String.valueOf(((TextView) view).getHint()))
                 || name.equals(((TextView) view).getText().toString()))) {
