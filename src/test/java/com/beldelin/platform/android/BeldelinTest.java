@@ -178,14 +178,13 @@ public class BeldelinTest {
     @Test
     public void gameLoginPostsCommand2007OnlyOnSuccess() throws Exception {
         Robolectric.buildActivity(CardActivity.class).setup();
-        logInAs("rider", "secret");
-        Await.until(() -> Beldelin.BELDELIN_USER_ENTITY != null);
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> lines = NativeEngine.lines();
-        assertEquals("engine <- command 2007", lines.get(lines.size() - 1));
+        String account = "rider" + System.nanoTime();
+        logInAs(account, "secret");
+        Await.until(() -> NativeEngine.lines().get(NativeEngine.lines().size() - 1)
+                .equals("engine <- command 2007"));
 
         int before = NativeEngine.lines().size();
-        logInAs("rider", "wrong");
+        logInAs(account, "wrong");
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, NativeEngine.lines().size());
