@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -253,6 +254,24 @@ public class Beldelin {
 
     public static void setPartenersOrderId(String partenersOrderId) {
         PAY_PARTENERS_ORDER_ID = partenersOrderId == null ? "" : partenersOrderId;
+    }
+
+    /**
+     * The platform's payment page for the signed-in user, in a dialog: each of its buttons pays
+     * through one channel. The listener hears when the purchase ends.
+     */
+    public static void purchase(Context context, String partenersOrderId,
+            PurchaseDialogListener listener) {
+        setPartenersOrderId(partenersOrderId);
+        BELDELIN_PURCHASE_DIALOG_LISTENER = listener;
+        BeldelinEntity user = BELDELIN_USER_ENTITY;
+        new BeldeLinDialog(context, Uri.parse(SERVER_URL + "/pay").buildUpon()
+                .appendQueryParameter("uid", user == null ? "" : user.getUserId())
+                .appendQueryParameter("klsso", user == null ? "" : user.getKLSSO())
+                .appendQueryParameter("product_id", PRODUCT_ID)
+                .appendQueryParameter("server_id", SERVER_ID)
+                .appendQueryParameter("partners_order_id", PAY_PARTENERS_ORDER_ID).toString())
+                .show();
     }
 
     /** A purchase of one store only: the game's id for it and the listener told when it ends. */

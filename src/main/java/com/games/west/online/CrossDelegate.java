@@ -34,6 +34,8 @@ public final class CrossDelegate {
 
     /** {}: the platform's login; the game gets command 2007 once the player has logged in. */
     public static final int CMD_PLATFORM_LOGIN = 1050;
+    /** {OrderId}: the platform's payment page for the game's order OrderId. */
+    public static final int CMD_PLATFORM_PURCHASE = 1051;
 
     /** {Level, RequiredLevel, Target, Channel}: opens the chat (Channel, a ChatChannel, optional). */
     public static final int CMD_CHAT_SHOW = 1010;
@@ -68,6 +70,9 @@ public final class CrossDelegate {
             break;
         case CMD_PLATFORM_LOGIN:
             Beldelin.doLogin(CardActivity.instance, new LoginDialogListener());
+            break;
+        case CMD_PLATFORM_PURCHASE:
+            Beldelin.purchase(CardActivity.instance, params.optString("OrderId"), null);
             break;
         case CMD_TRACK_EVENT:
             new StartupTask(new Event(params)).start();
