@@ -6,7 +6,9 @@
  * target/run/. The stand-in servers run beside it. Given a file of game commands (one a line: the
  * command id, then its JSON), the engine stand-in sends them once the game screen is up, with a
  * PNG after each. The file may also hold what the player does: "type FIELD = TEXT" types into a
- * field and "click VIEW" clicks a view, each named by its id, hint or text, in the top window.
+ * field and "click VIEW" clicks a view, each named by its id, hint or text, in the top window,
+ * or a web page's button by its text (WebPages loads the pages). The game's Alipay partner
+ * settings are given at start: a key pair made here.
  */
 package standin;
 
@@ -22,12 +24,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.alipay.securepay.SecurePayService;
+import com.beldelin.platform.android.alipay.AlipayApi;
 import com.melrolio.gameframework.NativeEngine;
 
 import org.junit.Test;
@@ -46,6 +51,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyPairGenerator;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,6 +88,12 @@ public class Host {
         Server.start();
         Application app = RuntimeEnvironment.getApplication();
         Stores.install(app);
+        // the game's Alipay partner: its key pair, made here, and the secure-pay app's key
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        AlipayApi.alipayInit(app, "2088000000000001", "seller@" + app.getPackageName(),
+                Base64.encodeToString(generator.generateKeyPair().getPrivate().getEncoded(),
+                        Base64.NO_WRAP), SecurePayService.publicKey());
         // the permissions that the manifest asks for, granted as at install (the app checks none
         // that a device asks the user for)
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -109,7 +121,7 @@ public class Host {
                     ((TextView) find(field[0])).setText(field[1]);
                     shot = "type-" + field[0];
                 } else if (parts[0].equals("click")) {
-                    find(parts[1]).performClick();
+                    click(parts[1]);
                     shot = "click-" + parts[1];
                 } else {
                     NativeEngine.send(Integer.parseInt(parts[0]), parts.length > 1 ? parts[1] : "{}");
@@ -160,7 +172,10 @@ public class Host {
             changed = true;
         }
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            startService(intent);
+            // a binding also lands here; Stores binds the store apps' services
+            if (intent.getComponent() != null) {
+                startService(intent);
+            }
         }
         for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
             if (controller.get().isFinishing()) {
@@ -173,6 +188,9 @@ public class Host {
                             finished.getResultCode(), finished.getResultIntent());
                 }
             }
+        }
+        for (View window : windows()) {
+            WebPages.loadAll(window);
         }
         topTask();
         return screen() || changed;
@@ -305,17 +323,40 @@ public class Host {
         System.out.println("screen: " + file.getPath());
     }
 
+    /** The windows' views, the topmost first. */
+    private static List<View> windows() throws Exception {
+        List<View> views = new ArrayList<View>();
+        for (Object view : (List<?>) field(Class.forName("android.view.WindowManagerGlobal"), "mViews")
+                .get(Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance")
+                        .invoke(null))) {
+            views.add(0, (View) view);
+        }
+        return views;
+    }
+
     /**
      * The view of the topmost window whose id name, hint or text is name.
      */
     private View find(String name) throws Exception {
-        List<?> views = (List<?>) field(Class.forName("android.view.WindowManagerGlobal"), "mViews")
-                .get(Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance")
-                        .invoke(null));
-        for (int i = views.size() - 1; i >= 0; i--) {
-            View found = find((View) views.get(i), name);
+        for (View window : windows()) {
+            View found = find(window, name);
             if (found != null) {
                 return found;
+            }
+        }
+        throw new IllegalArgumentException("no view named " + name);
+    }
+
+    /** Clicks the view, or presses the web page's button, named name in the topmost window. */
+    private void click(String name) throws Exception {
+        for (View window : windows()) {
+            View found = find(window, name);
+            if (found != null) {
+                found.performClick();
+                return;
+            }
+            if (WebPages.press(window, name)) {
+                return;
             }
         }
         throw new IllegalArgumentException("no view named " + name);

@@ -7,7 +7,7 @@
  * once. The push service (/push/): devices register and get the messages kept for them, first a
  * welcome. The floating button's part: the new-message poll (retcode: the user's unread
  * messages, a welcome one at first; items: the popup's tabs), the tabs' pages (the messages page
- * marks them read) and install reports.
+ * marks them read) and install reports. The payment page: an order and a button a channel.
  */
 package standin;
 
@@ -55,7 +55,8 @@ final class PlatformServer {
             @Override
             public String answer(Server.Request request) throws Exception {
                 synchronized (platform) {
-                    return platform.answer(request).toString();
+                    return request.path.equals("/platform/pay") ? platform.payPage(request)
+                            : platform.answer(request).toString();
                 }
             }
         });
@@ -111,13 +112,7 @@ final class PlatformServer {
             if (uid.isEmpty() || !request.param("klsso").equals(sessions.get(uid))) {
                 return reply(2, "please log in first", null);
             }
-            JSONObject order = new JSONObject().put("order_id", String.format("%s%06d",
-                    request.param("channel").toUpperCase(), ++lastOrder))
-                    .put("uid", uid).put("channel", request.param("channel"))
-                    .put("partners_order_id", request.param("partners_order_id"))
-                    .put("ext", request.param("ext"));
-            orders.put(order.getString("order_id"), order);
-            return reply(0, "ok", order);
+            return reply(0, "ok", order(uid, request.param("channel"), request));
         }
         if (path.equals("/googleplay/receipt") || path.equals("/naver/receipt")) {
             String uid = request.param("uid");
@@ -153,6 +148,51 @@ final class PlatformServer {
             return reply(0, "credited " + orderId, order);
         }
         return reply(404, "no such call: " + path, null);
+    }
+
+    private JSONObject order(String uid, String channel, Server.Request request)
+            throws JSONException {
+        JSONObject order = new JSONObject().put("order_id", String.format("%s%06d",
+                channel.toUpperCase(), ++lastOrder))
+                .put("uid", uid).put("channel", channel)
+                .put("partners_order_id", request.param("partners_order_id"))
+                .put("ext", request.param("ext"));
+        orders.put(order.getString("order_id"), order);
+        return order;
+    }
+
+    /**
+     * The payment page (HTML): for a signed-in user, an order of the goods (Gold, 1.00) and a
+     * button for each channel, whose onclick calls the app's js2java bridge with the order and
+     * the channel's settings; a Close button always.
+     */
+    private String payPage(Server.Request request) throws JSONException {
+        String uid = request.param("uid");
+        if (uid.isEmpty() || !request.param("klsso").equals(sessions.get(uid))) {
+            return "<html><body><p>Please log in first.</p>" + button("Close", "beldelinClose")
+                    + "</body></html>";
+        }
+        String order = new JSONObject().put("order_id", order(uid, "web", request)
+                .getString("order_id")).put("sku", "gold").put("goods_name", "Gold")
+                .put("price", "1.00").put("uid", uid).toString();
+        String product = request.param("product_id");
+        return "<html><body><p>Gold, 1.00</p>"
+                + button("Google Play", "beldelinGooglePlayV3", order)
+                + button("Alipay", "beldelinAlipay", order, new JSONObject().put("notify_url",
+                        Beldelin.SERVER_URL + "/alipay/notify").toString())
+                + button("PayPal", "beldelinPayPal", order, new JSONObject()
+                        .put("appID", "APP-" + product).put("recipient", "pay@" + product)
+                        .put("ipnUrl", Beldelin.SERVER_URL + "/paypal/notify").toString())
+                + button("Appota SMS", "beldelinAppotaSms", "sms")
+                + button("Zing Me", "beldelinZingMe", "zing-" + product, "gold", "Gold", "1",
+                        "1.00", "1.00")
+                + button("Close", "beldelinClose") + "</body></html>";
+    }
+
+    private static String button(String text, String call, String... args) {
+        String js = args.length == 0 ? "" : "'" + String.join("', '", args) + "'";
+        return "<button onclick=\"js2java." + call + "(" + js.replace("\"", "&quot;") + ")\">"
+                + text + "</button>";
     }
 
     /** The push service: registAndroidDevice gives a did, getAndroidMessage the next message. */
