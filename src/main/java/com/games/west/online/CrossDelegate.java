@@ -36,6 +36,8 @@ public final class CrossDelegate {
 
     /** {}: the platform's login; the game gets command 2007 once the player has logged in. */
     public static final int CMD_PLATFORM_LOGIN = 1050;
+    /** {OrderId}: the platform's payment page for the game's order OrderId. */
+    public static final int CMD_PLATFORM_PURCHASE = 1051;
 
     /** {}: signs in with the sign-in SDK, then the platform; the game gets 2009 {result}. */
     public static final int CMD_SIGN_IN = 1030;
@@ -79,6 +81,9 @@ public final class CrossDelegate {
             break;
         case CMD_PLATFORM_LOGIN:
             Beldelin.doLogin(CardActivity.instance, new LoginDialogListener());
+            break;
+        case CMD_PLATFORM_PURCHASE:
+            Beldelin.purchase(CardActivity.instance, params.optString("OrderId"), null);
             break;
         case CMD_TRACK_EVENT:
             new StartupTask(new Event(params)).start();
