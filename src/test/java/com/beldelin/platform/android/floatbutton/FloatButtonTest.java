@@ -10,18 +10,14 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -38,12 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
-import org.robolectric.config.ConfigurationRegistry;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.List;
 
@@ -118,40 +109,12 @@ public class FloatButtonTest {
         return (WebView) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
     }
 
-    /**
-     * Saves what the windows show, each where it is placed, as target/screens/name.png; only real
-     * graphics (robolectric.graphicsMode=NATIVE) draw them.
-     */
-    private void picture(String name) throws Exception {
-        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
-            return;
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        DisplayMetrics screen = app.getResources().getDisplayMetrics();
-        Bitmap picture = Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(picture);
-        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-            WindowManager.LayoutParams place = (WindowManager.LayoutParams) window.getLayoutParams();
-            canvas.save();
-            canvas.translate(place.x, place.y);
-            window.draw(canvas);
-            canvas.restore();
-        }
-        new File("target/screens").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     @Test
-    @Config(qualifiers = "w640dp-h360dp-land-mdpi")
     public void afterLoginTheButtonShowsAndItsItemsOpenTheirPages() throws Exception {
         Robolectric.buildActivity(CardActivity.class).setup();
         logIn("floater");
         Await.until(() -> BackgroundService.floatBtn.getFloatButtonIsShowStatus() && icon() == MESSAGE);
-        picture("float-button");
         ViewGroup popup = tap();
-        picture("float-button-popup");
         WebView web = open(popup, "Messages");
         assertEquals(messagesPage() + "&productId=westol", shadowOf(web).getLastLoadedUrl());
     }
