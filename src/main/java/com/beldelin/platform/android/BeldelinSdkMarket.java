@@ -263,6 +263,10 @@ public class BeldelinSdkMarket {
 	public static void anzhiPay(final Context context,
 			final float price, final String chargeDesc, final String partenersOrderId) {
 		Beldelin.setPartenersOrderId(partenersOrderId);
+		// The entry is plain "key:value" text, e.g. chargeDesc "Gold" gives chargeDesc:Gold.
+		List<String> payExt = new ArrayList<String>();
+		payExt.add("chargeDesc:" + chargeDesc);
+		Beldelin.PAY_ORDER_EXT = BeldelinUtil.listToJson(payExt);
 		Beldelin.getOrder("anzhi", new Beldelin.OrderCallback() {
 			
 			@Override
@@ -272,12 +276,6 @@ public class BeldelinSdkMarket {
 					Beldelin.PAY_CALLBACK_LISTENER.onAnzhiPayFinish(-14, "", "", "","");
 					return;
 				}
-				// PAY_ORDER_EXT is written only after the order has been returned, unlike the
-				// methods that set it before calling getOrder. The entry is plain "key:value"
-				// text, e.g. chargeDesc "Gold" gives chargeDesc:Gold.
-				List<String> payExt = new ArrayList<String>();
-				payExt.add("chargeDesc:" + chargeDesc);
-				Beldelin.PAY_ORDER_EXT = BeldelinUtil.listToJson(payExt);
 				AnzhiSdkV3.pay(context, price, Beldelin.ORDER_ID, chargeDesc);
 			}
 		});
@@ -289,6 +287,9 @@ public class BeldelinSdkMarket {
 	public static void anzhiPay(final Context context, final String categoryId, final String cpOrderId, final float price,
 			final String chargeDesc, final String partenersOrderId) {
 		Beldelin.setPartenersOrderId(partenersOrderId);
+		List<String> payExt = new ArrayList<String>();
+		payExt.add("chargeDesc:" + chargeDesc);
+		Beldelin.PAY_ORDER_EXT = BeldelinUtil.listToJson(payExt);
 		Beldelin.getOrder("anzhi", new Beldelin.OrderCallback() {
 			
 			@Override
@@ -298,9 +299,6 @@ public class BeldelinSdkMarket {
 					Beldelin.PAY_CALLBACK_LISTENER.onAnzhiPayFinish(-14, "", "", "","");
 					return;
 				}
-				List<String> payExt = new ArrayList<String>();
-				payExt.add("chargeDesc:" + chargeDesc);
-				Beldelin.PAY_ORDER_EXT = BeldelinUtil.listToJson(payExt);
 				AnzhiSdkV3.pay(context, price, Beldelin.ORDER_ID, chargeDesc);
 			}
 		});
