@@ -1,6 +1,7 @@
 /*
  * Stand-in for the AppChina SDK's login screen (com.appchina.usersdk): it signs in the device's
- * user of the game's package and tells the waiting listener, which closes the screen.
+ * user of the game's package (a failed login leaves no one signed in) and tells the waiting
+ * listener, which closes the screen.
  */
 package com.appchina.usersdk;
 
@@ -24,6 +25,7 @@ public class LoginActivity extends Activity {
         CallBackListener listener = AccountManager.pending;
         AccountManager.pending = null;
         int code = AccountManager.loginAnswer;
+        AccountManager.account = null;
         if (listener == null) {
             finish();
         } else if (code < 0) {
