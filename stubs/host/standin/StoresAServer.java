@@ -1,7 +1,8 @@
 /*
  * The first group of stores' servers, part of the stand-in server program: Appota's check of an
- * in-app transaction, and Anzhi's binding of a game account to an Anzhi user (3DES with the app's
- * secret, as the wrapper sends it). Each answers from what it is sent.
+ * in-app transaction and the user of its game SDK's access token, and Anzhi's binding of a game
+ * account to an Anzhi user (3DES with the app's secret, as the wrapper sends it). Each answers
+ * from what it is sent.
  */
 package standin;
 
@@ -31,6 +32,13 @@ final class StoresAServer {
             }
         });
         AppotaSdkApi.INAPP_URL = server.url + "/appota/payment/inapp";
+        // the game SDK's login sends its access token alone, "user.nonce": the token's user
+        PlatformServer.stores.put("appota", credentials -> {
+            String token = credentials.optString("token");
+            if (!credentials.has("uid") && token.indexOf('.') > 0) {
+                credentials.put("uid", token.substring(0, token.indexOf('.')));
+            }
+        });
 
         server.route("/anzhi/web/api/sdk/1/user-create-bind", new Server.Route() {
             @Override
