@@ -69,7 +69,7 @@ public class BillingService extends Service {
                 Bundle answer = new Bundle();
                 synchronized (OWNED) {
                     for (String[] item : OWNED.values()) {
-                        if (item[0].equals(packageName) && item[1].equals(sku)) {
+                        if (packageName.equals(item[0]) && sku.equals(item[1])) {
                             answer.putInt(RESPONSE_CODE, 7);
                             return answer;
                         }
@@ -89,7 +89,7 @@ public class BillingService extends Service {
                 ArrayList<String> signatures = new ArrayList<String>();
                 synchronized (OWNED) {
                     for (String[] item : OWNED.values()) {
-                        if (item[0].equals(packageName)) {
+                        if (packageName.equals(item[0])) {
                             data.add(item[2]);
                             signatures.add(item[3]);
                         }
