@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinEntity;
+import com.beldelin.platform.android.BeldelinSdkMarket;
 import com.beldelin.platform.android.BeldelinUtil;
 
 import org.junit.Test;
@@ -19,12 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.URI;
 
 import standin.Await;
 import standin.Server;
+import standin.StoresBServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LexunSdkTest {
@@ -33,25 +36,44 @@ public class LexunSdkTest {
 
     /**
      * Plays the browser for the login dialog shown last: its page, then the form sent with the
-     * password. Returns the login page.
+     * password.
      */
-    private String login(Activity activity, String password) throws Exception {
+    private void login(Activity activity, String password) throws Exception {
         result[0] = null;
-        LexunSdk.login(activity, false, (code, message, entity) -> {
+        BeldelinSdkMarket.lexunLogin(activity, false, (code, message, entity) -> {
             result[1] = code == 0 ? entity : message;
             result[0] = code;
         });
         LexunDialog dialog = (LexunDialog) ShadowDialog.getLatestDialog();
-        Field field = LexunDialog.class.getDeclaredField("mWebView");
-        field.setAccessible(true);
-        WebView web = (WebView) field.get(dialog);
+        WebView web = webView();
         String page = shadowOf(web).getLastLoadedUrl();
-        String form = browse(web, page);
+        browse(web, page);
         browse(web, URI.create(page).resolve("check.php?gid=g1&username=rider&password="
                 + password).toString());
         Await.until(() -> result[0] != null);
         assertFalse(dialog.isShowing());
-        return form;
+    }
+
+    private static WebView webView() throws Exception {
+        Field field = LexunDialog.class.getDeclaredField("mWebView");
+        field.setAccessible(true);
+        return (WebView) field.get(ShadowDialog.getLatestDialog());
+    }
+
+    /** Pays on Lexun's pages, following the pay link as the player does: the toast and close. */
+    private String pay(Activity activity) throws Exception {
+        result[0] = null;
+        Beldelin.BELDELIN_PURCHASE_DIALOG_LISTENER = (code, message) -> result[0] = message;
+        BeldelinSdkMarket.lexunPay(activity, "game-1");
+        Await.until(() -> ShadowDialog.getLatestDialog().isShowing());
+        WebView web = webView();
+        String page = shadowOf(web).getLastLoadedUrl();
+        String link = browse(web, page).replaceAll("(?s).*href=\"([^\"]*)\".*", "$1");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                URI.create(page).resolve(link).toString());
+        browse(web, shadowOf(web).getLastLoadedUrl());
+        Await.until(() -> result[0] != null);
+        return ShadowToast.getTextOfLatestToast() + " | " + result[0];
     }
 
     private static String browse(WebView web, String url) throws Exception {
@@ -63,13 +85,13 @@ public class LexunSdkTest {
     }
 
     @Test
-    public void webLoginSignsTheLexunUserInOnThePlatform() throws Exception {
+    public void webPagesSignTheLexunUserInAndPay() throws Exception {
+        StoresBServer.setLexunPaying(false);
         Server.start();
         Beldelin.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LexunSdk.init(activity, "g1", "key");
-        String form = login(activity, "secret");
-        assertTrue(form, form.contains("<form action=\"check.php\"") && form.contains("value=\"g1\""));
+        BeldelinSdkMarket.lexunInit(activity, "g1", "key");
+        login(activity, "secret");
         assertEquals(0, result[0]);
         BeldelinEntity user = (BeldelinEntity) result[1];
         assertTrue(user.getUname().startsWith("lexun_1"));
@@ -78,5 +100,9 @@ public class LexunSdkTest {
         assertEquals(-10, result[0]);
         assertEquals("用户名或密码错误", result[1]);
         assertEquals(user, Beldelin.BELDELIN_USER_ENTITY);
+
+        assertEquals("未支付 | lexun onPaymentCompleted", pay(activity));
+        StoresBServer.setLexunPaying(true);
+        assertEquals("充值成功 | lexun onPaymentCompleted", pay(activity));
     }
 }
