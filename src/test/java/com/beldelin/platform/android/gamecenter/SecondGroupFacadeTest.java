@@ -205,7 +205,7 @@ public class SecondGroupFacadeTest {
         Await.until(() -> Beldelin.ORDER_ID != null);
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(), heard);
+        assertEquals(0, ShadowToast.shownToastCount());
         kkkwanExit(game);
         assertEquals("令牌失效，请重新刷新登陆 | 令牌失效，请重新刷新登陆", pay(kkkwanPay));
     }
