@@ -83,6 +83,11 @@ public class SocialManagerTest {
         Boolean[] heard = new Boolean[1];
         new RegistResultCallback(value -> heard[0] = (Boolean) value).onComplete(1001, "refused", null);
         assertEquals(false, heard[0]);
-        assertEquals("engine <- message 2009 {\"result\":0}", send(CrossDelegate.CMD_CHECK_SIGN_IN, "{}", () -> { }));
+        // the SDK's logout request runs on its own; the sign-in holds until it is through
+        String check = "";
+        for (int i = 0; i < 20 && !check.endsWith("{\"result\":0}"); i++) {
+            check = send(CrossDelegate.CMD_CHECK_SIGN_IN, "{}", () -> { });
+        }
+        assertEquals("engine <- message 2009 {\"result\":0}", check);
     }
 }

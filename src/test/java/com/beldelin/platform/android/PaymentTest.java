@@ -90,8 +90,12 @@ public class PaymentTest {
         Beldelin.googlePlayPurchaseV3(activity, order);
         GooglePlayV3Activity play = Robolectric.buildActivity(GooglePlayV3Activity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
-        Await.until(() -> shadowOf(play).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult buy = shadowOf(play).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult buy;
+        do {
+            // the buy screen, started for a result; plain starts (request code -1) come first
+            Await.until(() -> shadowOf(play).peekNextStartedActivityForResult() != null);
+            buy = shadowOf(play).getNextStartedActivityForResult();
+        } while (buy.requestCode < 0);
         BuyActivity store = Robolectric.buildActivity(BuyActivity.class, buy.intent).setup().get();
         shadowOf(play).callOnActivityResult(buy.requestCode, shadowOf(store).getResultCode(),
                 shadowOf(store).getResultIntent());
