@@ -120,7 +120,7 @@ public class Host {
                 String shot = "command-" + parts[0];
                 if (parts[0].equals("type")) {
                     String[] field = parts[1].split("\\s*=\\s*", 2);
-                    ((TextView) find(field[0])).setText(field[1]);
+                    type(field[0], field[1]);
                     shot = "type-" + field[0];
                 } else if (parts[0].equals("back")) {
                     View top = windows().get(0);
@@ -145,7 +145,8 @@ public class Host {
      */
     private void settle(int steps) throws Exception {
         int quiet = 0;
-        while (quiet < steps) {
+        // a screen that never holds still (a spinner) ends the wait after a minute
+        for (int all = 0; quiet < steps && all < 600; all++) {
             quiet = step() ? 0 : quiet + 1;
         }
     }
@@ -360,14 +361,19 @@ public class Host {
     /**
      * The view of the topmost window whose id name, hint or text is name.
      */
-    private View find(String name) throws Exception {
+    /** Types text into the field, or the web page's field, named name in the topmost window. */
+    private void type(String name, String text) throws Exception {
         for (View window : windows()) {
             View found = find(window, name);
             if (found != null) {
-                return found;
+                ((TextView) found).setText(text);
+                return;
+            }
+            if (WebPages.type(window, name, text)) {
+                return;
             }
         }
-        throw new IllegalArgumentException("no view named " + name);
+        throw new IllegalArgumentException("no field named " + name);
     }
 
     /** Taps the view, or presses the web page's button, named name in the topmost window. */

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinSdkMarket;
-import com.beldelin.platform.android.BeldelinUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,21 +21,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.URI;
 
 import standin.Await;
 import standin.Server;
 import standin.StoresBServer;
+import standin.WebPages;
 
 @RunWith(RobolectricTestRunner.class)
 public class LexunSdkTest {
 
     private final Object[] result = new Object[2];
 
-    /**
-     * Plays the browser for the login dialog shown last: its page, then the form sent with the
-     * password.
-     */
+    /** Logs in on the login dialog's page as the player does, with the password. */
     private void login(Activity activity, String password) throws Exception {
         result[0] = null;
         BeldelinSdkMarket.lexunLogin(activity, false, (code, message, entity) -> {
@@ -46,10 +41,10 @@ public class LexunSdkTest {
         });
         LexunDialog dialog = (LexunDialog) ShadowDialog.getLatestDialog();
         WebView web = webView();
-        String page = shadowOf(web).getLastLoadedUrl();
-        browse(web, page);
-        browse(web, URI.create(page).resolve("check.php?gid=g1&username=rider&password="
-                + password).toString());
+        WebPages.load(web);
+        WebPages.type(web, "username", "rider");
+        WebPages.type(web, "password", password);
+        WebPages.press(web, "登录");
         Await.until(() -> result[0] != null);
         assertFalse(dialog.isShowing());
     }
@@ -67,21 +62,10 @@ public class LexunSdkTest {
         BeldelinSdkMarket.lexunPay(activity, "game-1");
         Await.until(() -> ShadowDialog.getLatestDialog().isShowing());
         WebView web = webView();
-        String page = shadowOf(web).getLastLoadedUrl();
-        String link = browse(web, page).replaceAll("(?s).*href=\"([^\"]*)\".*", "$1");
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-                URI.create(page).resolve(link).toString());
-        browse(web, shadowOf(web).getLastLoadedUrl());
+        WebPages.load(web);
+        WebPages.press(web, "支付");
         Await.until(() -> result[0] != null);
         return ShadowToast.getTextOfLatestToast() + " | " + result[0];
-    }
-
-    private static String browse(WebView web, String url) throws Exception {
-        String body = BeldelinUtil.openUrl(url, "GET", new Bundle(), "");
-        shadowOf(web).getWebViewClient().onPageFinished(web, url);
-        ((LexunDialog.InJavaScriptLocalObj) shadowOf(web).getJavascriptInterface("local_obj"))
-                .showSource(body);
-        return body;
     }
 
     @Test
