@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -80,6 +81,9 @@ public class Host {
     private int stable;
     private boolean autoShots = true;
     private int toastsShown;
+    private final Map<Class<?>, ServiceController<? extends Service>> services =
+            new HashMap<Class<?>, ServiceController<? extends Service>>();
+    private int serviceStarts;
 
     @Test
     public void run() throws Exception {
@@ -240,8 +244,16 @@ public class Host {
     private void startService(Intent intent) throws ClassNotFoundException {
         Class<? extends Service> type = (Class<? extends Service>) Class.forName(
                 intent.getComponent().getClassName());
-        System.out.println("service: " + type.getName());
-        Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        // a service that runs already hears the start; it is made once
+        ServiceController<? extends Service> service = services.get(type);
+        if (service == null) {
+            System.out.println("service: " + type.getName());
+            service = Robolectric.buildService(type, intent).create();
+            services.put(type, service);
+        } else {
+            service.withIntent(intent);
+        }
+        service.startCommand(0, ++serviceStarts);
     }
 
     /**
