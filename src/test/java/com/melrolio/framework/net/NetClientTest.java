@@ -3,7 +3,6 @@ package com.melrolio.framework.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
@@ -15,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.Await;
 import standin.Server;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,10 +33,7 @@ public class NetClientTest {
                         Looper.myLooper() });
             }
         }, true, 0, true, 2);
-        for (int i = 0; i < 200 && replies.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(() -> !replies.isEmpty());
         assertEquals(1, replies.size());
         assertEquals(9, replies.get(0)[0]);
         assertNull(replies.get(0)[1]);

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
+import standin.Await;
 import standin.Server;
 import standin.TrackingServer;
 
@@ -47,9 +48,7 @@ public class StartupTaskTest {
     }
 
     private static void waitForEvents(int count) throws InterruptedException {
-        for (int i = 0; i < 200 && TrackingServer.events.size() < count; i++) {
-            Thread.sleep(25);
-        }
+        Await.until(() -> TrackingServer.events.size() >= count);
     }
 
     @Test
