@@ -1,7 +1,8 @@
 /*
  * Android host stand-in: Robolectric runs the app as a device would. It launches the manifest's
  * launcher activity, brings up each activity and service that the app starts (an activity started
- * for a result hands it back when it finishes), runs the clock,
+ * for a result hands it back when it finishes, and the one below comes back to the front), runs
+ * the clock,
  * prints each activity that comes up and saves a PNG of each screen that it shows under
  * target/run/. The stand-in servers run beside it. Given a file of game commands (one a line: the
  * command id, then its JSON), the engine stand-in sends them once the game screen is up, with a
@@ -189,6 +190,8 @@ public class Host {
                 startService(intent);
             }
         }
+        ActivityController<? extends Activity> last = activities.isEmpty() ? null
+                : activities.get(activities.size() - 1);
         for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
             if (controller.get().isFinishing()) {
                 controller.pause().stop().destroy();
@@ -200,6 +203,11 @@ public class Host {
                             finished.getResultCode(), finished.getResultIntent());
                 }
             }
+        }
+        // the top one finished: the one below comes back to the front
+        if (last != null && !activities.contains(last) && top() != null) {
+            activities.get(activities.size() - 1).restart().resume().windowFocusChanged(true);
+            changed = true;
         }
         for (View window : windows()) {
             WebPages.loadAll(window);

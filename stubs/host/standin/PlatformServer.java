@@ -3,11 +3,12 @@
  * account is made at its first login, with that password), logins with a store's credentials (one
  * user per store and store user id, with the store session in its third-party data), and orders
  * with fresh ids, for signed-in users only. Replies are {"code", "msg", "data"}. A store's receipt
- * (Google Play: signed by the store stand-in's key; Naver) credits the user's order it names,
- * once. The push service (/push/): devices register and get the messages kept for them, first a
- * welcome. The floating button's part: the new-message poll (retcode: the user's unread
+ * (Google Play: signed by the store stand-in's key; Naver: a payment that its stand-in completed)
+ * credits the user's order it names, once. The push service (/push/): devices register and get
+ * the messages kept for them, first a welcome. The floating button's part: the new-message poll (retcode: the user's unread
  * messages, a welcome one at first; items: the popup's tabs), the tabs' pages (the messages page
- * marks them read) and install reports. The payment page: an order and a button a channel.
+ * marks them read) and install reports. The payment page: an order and a button a channel, the
+ * Zing Me button only for a user signed in through Zing Me.
  */
 package standin;
 
@@ -17,6 +18,7 @@ import com.beldelin.platform.android.BeldelinPollService;
 import com.beldelin.platform.android.BeldelinUtil;
 import com.beldelin.platform.android.alipay.Rsa;
 import com.beldelin.platform.android.floatbutton.Configs;
+import com.nhn.android.appstore.iap.payment.NIAPActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,6 +34,8 @@ final class PlatformServer {
     private final Map<String, String> passwords = new HashMap<String, String>();
     private final Map<String, JSONObject> users = new HashMap<String, JSONObject>();
     private final Map<String, String> sessions = new HashMap<String, String>();
+    /** The channel that each user signed in through ("platform" for the platform's own login). */
+    private final Map<String, String> channels = new HashMap<String, String>();
     private int lastUser = 10000;
     private int lastOrder;
     private final Map<String, JSONObject> orders = new HashMap<String, JSONObject>();
@@ -136,6 +140,9 @@ final class PlatformServer {
             } else {
                 orderId = request.param("extra_value");
                 receipt = new JSONObject(request.param("result")).getString("paymentSeq");
+                if (!orderId.equals(NIAPActivity.completed.get(receipt))) {
+                    return reply(7, "the store completed no such payment", null);
+                }
             }
             JSONObject order = orders.get(orderId);
             if (order == null || !order.getString("uid").equals(uid)) {
@@ -184,8 +191,8 @@ final class PlatformServer {
                         .put("appID", "APP-" + product).put("recipient", "pay@" + product)
                         .put("ipnUrl", Beldelin.SERVER_URL + "/paypal/notify").toString())
                 + button("Appota SMS", "beldelinAppotaSms", "sms")
-                + button("Zing Me", "beldelinZingMe", "zing-" + product, "gold", "Gold", "1",
-                        "1.00", "1.00")
+                + (channels.get(uid).equals("zingme") ? button("Zing Me", "beldelinZingMe",
+                        "zing-" + product, "gold", "Gold", "1", "1.00", "1.00") : "")
                 + button("Close", "beldelinClose") + "</body></html>";
     }
 
@@ -223,6 +230,7 @@ final class PlatformServer {
         }
         String session = UUID.randomUUID().toString();
         sessions.put(user.getString("uid"), session);
+        channels.put(user.getString("uid"), key.substring(0, key.indexOf(':')));
         JSONObject data = new JSONObject(user.toString()).put("klsso", session);
         return store == null ? data : data.put("third_party", store);
     }

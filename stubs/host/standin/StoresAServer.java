@@ -1,6 +1,6 @@
 /*
  * The first group of stores' servers, part of the stand-in server program: Appota's check of an
- * in-app transaction and the user of its game SDK's access token, and Anzhi's binding of a game
+ * in-app transaction (one that its SDK gave) and the user of its game SDK's access token, and Anzhi's binding of a game
  * account to an Anzhi user (3DES with the app's secret, as the wrapper sends it). Each answers
  * from what it is sent.
  */
@@ -8,6 +8,7 @@ package standin;
 
 import com.anzhi.usercenter.sdk.AnzhiUserCenter;
 import com.anzhi.usercenter.sdk.item.CPInfo;
+import com.appota.asdk.core.AppotaSDK;
 import com.beldelin.platform.android.gamecenter.anzhi.AnzhiSdkV3;
 import com.beldelin.platform.android.gamecenter.anzhi.Des3Util;
 import com.beldelin.platform.android.gamecenter.appota.AppotaSdkApi;
@@ -24,8 +25,8 @@ final class StoresAServer {
                 if (request.param("access_token").isEmpty()) {
                     return reply.put("error_code", 401).put("message", "no access token").toString();
                 }
-                if (request.param("inapp_id").isEmpty()) {
-                    return reply.put("error_code", 404).put("message", "no transaction").toString();
+                if (!AppotaSDK.transactions.containsKey(request.param("inapp_id"))) {
+                    return reply.put("error_code", 404).put("message", "no such transaction").toString();
                 }
                 return reply.put("error_code", 0).put("message", "Success").put("data",
                         new JSONObject().put("inapp_id", request.param("inapp_id"))).toString();

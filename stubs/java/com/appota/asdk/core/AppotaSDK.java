@@ -40,9 +40,12 @@ public class AppotaSDK {
     private static final AppotaSDK instance = new AppotaSDK();
     static int loginAnswer = Activity.RESULT_OK;
     static boolean paying;
-    /** Tokens and transactions that the SDK gave: a token's user, a transaction's amount. */
+    /**
+     * Tokens and transactions that the SDK gave: a token's user, a transaction's amount (Appota's
+     * server stand-in checks the transactions).
+     */
     static final Map<String, String> users = new HashMap<String, String>();
-    static final Map<String, String> transactions = new HashMap<String, String>();
+    public static final Map<String, String> transactions = new HashMap<String, String>();
 
     static final Handler main = new Handler(Looper.getMainLooper());
     private Activity activity;

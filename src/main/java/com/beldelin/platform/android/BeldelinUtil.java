@@ -35,7 +35,11 @@ public class BeldelinUtil {
         }
     }
 
+    /** The object in json; no text (null) is a JSONException too. */
     public static JSONObject parseJson(String json) throws JSONException {
+        if (json == null) {
+            throw new JSONException("no text");
+        }
         return new JSONObject(json);
     }
 

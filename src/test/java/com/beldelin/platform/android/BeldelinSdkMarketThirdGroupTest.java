@@ -216,7 +216,7 @@ public class BeldelinSdkMarketThirdGroupTest {
     public void qihooAccountPagesAnswerForTheSignedInUser() throws Exception {
         String[] answer = {null};
         IDispatcherCallback callback = data -> answer[0] = data;
-        Beldelin.THIRD_PARTY_INFO_DATA = "{}";
+        Beldelin.THIRD_PARTY_INFO_DATA = null;
         qihooAntiAddictionQuery(game, callback);
         assertEquals("1", new JSONObject(answer[0]).getString("error_code"));
 

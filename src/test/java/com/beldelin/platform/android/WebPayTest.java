@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
+import com.android.zingcredits.ZC_ZCredits;
 import com.beldelin.platform.android.googleplayv3.GooglePlayV3Activity;
 
 import org.junit.Before;
@@ -102,7 +103,11 @@ public class WebPayTest {
 
     @Test
     public void appotaAndZingMeButtonsOrderThroughTheirStores() throws Exception {
+        // the Zing Me button is for a player signed in through Zing Me
         BeldelinSdkMarket.zingMeInit("zing-westol", "secret", "westol", false, false, false, 2);
+        BeldelinSdkMarket.zingMeLogin(activity, true, (code, message, user) -> { });
+        Await.until(() -> Beldelin.BELDELIN_USER_ENTITY.getUname().startsWith("zingme_"));
+        ZC_ZCredits.setPayAnswer(ZC_ZCredits.CANCELLED);
         String[][] buttons = {{"Appota SMS", "APPOTA"}, {"Zing Me", "ZINGME"}};
         for (String[] button : buttons) {
             Beldelin.ORDER_ID = null;
@@ -110,7 +115,6 @@ public class WebPayTest {
             Await.until(() -> Beldelin.ORDER_ID != null);
             assertTrue(Beldelin.ORDER_ID, Beldelin.ORDER_ID.startsWith(button[1]));
         }
-        // no Zing Me session: its store refuses the bill
-        closedWith("Error exception : no session or no bill");
+        closedWith("User cancel payment");
     }
 }

@@ -73,8 +73,9 @@ public class IapManagerTest {
         assertEquals("98.00", item.getString("Price"));
         assertEquals("980 Coins", item.getString("LocalTitle"));
         assertEquals("A strongbox of 980 coins and 150 more.", item.getString("LocalDesc"));
-        // the game's labeler gives no item a label
-        assertEquals("", item.getString("Label"));
+        // the game's labeler gives an item its tip, if any
+        assertEquals("Best value", item.getString("Label"));
+        assertEquals("", items.getJSONObject(0).getString("Label"));
         assertEquals(3, IapItem.getItems().size());
     }
 

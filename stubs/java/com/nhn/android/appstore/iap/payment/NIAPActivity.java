@@ -13,9 +13,14 @@ import com.nhn.android.appstore.iap.result.NIAPResult.RequestType;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public abstract class NIAPActivity extends Activity {
     private static boolean paying;
     private static int lastPaymentSeq;
+    /** The payments completed: each one's seq and the extra value it paid for. */
+    public static final Map<String, String> completed = new HashMap<String, String>();
 
     private boolean initialized;
 
@@ -41,6 +46,7 @@ public abstract class NIAPActivity extends Activity {
                 return;
             }
             String seq = String.valueOf(++lastPaymentSeq);
+            completed.put(seq, extraValue);
             onReceivedPaymentSeq(new NIAPResult(RequestType.PAYMENT_SEQ, seq, extraValue));
             onPaymentCompleted(new NIAPResult(RequestType.PAYMENT, new JSONObject()
                     .put("paymentSeq", seq).put("productCode", productCode).put("price", price)

@@ -9,8 +9,7 @@ public class IapItemLabeler extends IapLabeler {
 	protected String getItemLabel(IapItem iapItem) {
 		String label;
 		
-		// The item passed in is ignored. The base class is always asked with null.
-		label = super.getItemLabel((IapItem) null);
+		label = super.getItemLabel(iapItem);
 
 		return label;
 	}
