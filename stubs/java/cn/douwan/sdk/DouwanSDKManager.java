@@ -1,9 +1,8 @@
 /*
  * Stand-in for the CMGE (Douwan) SDK (cn.douwan.sdk), only the members that the wrapper calls. Its
  * login signs in the device's user of the game's package (id, time and signature derived from
- * them); its payment answers unpaid unless a test sets it to pay. Results are messages to the
- * caller's handler: a LoginCallbackInfo, or for a payment arg1 0 when paid, -1 when not, and the
- * order id.
+ * them); its payment answers unpaid. Results are messages to the caller's handler: a
+ * LoginCallbackInfo, or for a payment arg1 -1 (not paid) and the order id.
  */
 package cn.douwan.sdk;
 
@@ -23,7 +22,6 @@ import java.util.UUID;
 public class DouwanSDKManager {
     private static DouwanSDKManager instance;
     private static int loginAnswer;
-    private static boolean paying;
 
     private final Activity activity;
     private String userId;
@@ -43,11 +41,6 @@ public class DouwanSDKManager {
     /** For tests: 0 lets the next logins in, any other code is the status they fail with. */
     public static void setLoginAnswer(int statusCode) {
         loginAnswer = statusCode;
-    }
-
-    /** For tests: whether payments pay. */
-    public static void setPaying(boolean pay) {
-        paying = pay;
     }
 
     public void showLoginView(boolean autoLogin, Handler handler, int what) {
@@ -70,8 +63,7 @@ public class DouwanSDKManager {
 
     public void showPaymentView(int payType, String orderId, int price, String commodityId,
             String commodityName, int commodityType, int count, Handler handler, int what) {
-        boolean paid = paying && userId != null && price > 0;
-        handler.sendMessage(Message.obtain(handler, what, paid ? 0 : -1, 0, orderId));
+        handler.sendMessage(Message.obtain(handler, what, -1, 0, orderId));
     }
 
     /** The SDK's floating button, over the game at x, y. */

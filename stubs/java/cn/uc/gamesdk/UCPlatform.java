@@ -32,9 +32,6 @@ public final class UCPlatform {
     private static int loginAnswer = SUCCESS;
     private static int payAnswer = CANCELLED;
 
-    private static String gameId;
-    private static boolean landscape;
-    private static UCLogLevel logLevel = UCLogLevel.WARN;
     private static String uid;
     private static String sid;
     private static String zone;
@@ -56,11 +53,9 @@ public final class UCPlatform {
     }
 
     public static void setLogLevel(UCLogLevel level) {
-        logLevel = level;
     }
 
     public static void setOrientation(boolean isLandscape) {
-        landscape = isLandscape;
     }
 
     public static void setLogoutListener(UCCallbackListener listener) {
@@ -72,7 +67,6 @@ public final class UCPlatform {
             final UCCallbackListener listener) {
         final int code = TextUtils.isEmpty(game) || TextUtils.isEmpty(gameKey) ? FAILED : loginAnswer;
         if (code == SUCCESS) {
-            gameId = game;
             String device = Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
             uid = String.valueOf((game + ":" + device).hashCode() & 0x7fffffff);

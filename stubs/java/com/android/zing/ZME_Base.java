@@ -25,7 +25,6 @@ public class ZME_Base {
     private static int authorizeAnswer = SIGNED_IN;
 
     private final ZME_Config config;
-    private LanguageEnum language = LanguageEnum.VI;
     private String accessToken;
 
     /** Tests only: what the next authorizations end with (SIGNED_IN unless set). */
@@ -38,7 +37,6 @@ public class ZME_Base {
     }
 
     public void setLanguage(LanguageEnum language) {
-        this.language = language;
     }
 
     public boolean isSessionValid(Context context) {

@@ -19,7 +19,6 @@ public class ZC_ZCredits {
     private static int payAnswer = CANCELLED;
 
     private final ZME_Base base;
-    private final ZC_Environment environment;
 
     /** Tests only: what bills end with (CANCELLED unless set). */
     public static void setPayAnswer(int answer) {
@@ -28,7 +27,6 @@ public class ZC_ZCredits {
 
     public ZC_ZCredits(ZME_Base base, ZC_Environment environment) {
         this.base = base;
-        this.environment = environment;
     }
 
     public void requestBill(Activity activity, String appId, String encodedData, String state,

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the DuoKu platform SDK (com.duoku.platform), only the members that the wrappers
  * call. Its login signs in the device's user for the game's app id (ids and session derived from
- * them); its charge centre answers unpaid unless a test sets it to pay. Answers come on the main
- * thread, as from the SDK's own screens.
+ * them); its charge centre answers unpaid. Answers come on the main thread, as from the SDK's own
+ * screens.
  */
 package com.duoku.platform;
 
@@ -25,7 +25,6 @@ public class DkPlatform {
 
     private static final DkPlatform instance = new DkPlatform();
     private static int loginAnswer = LOGIN_OK;
-    private static boolean paying;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private DkPlatformSettings settings;
@@ -40,11 +39,6 @@ public class DkPlatform {
     /** For tests: the next logins end signed in (1021), failed (1001) or cancelled (1106). */
     public static void setLoginAnswer(int code) {
         loginAnswer = code;
-    }
-
-    /** For tests: whether the charge centre pays. */
-    public static void setPaying(boolean pay) {
-        paying = pay;
     }
 
     public void init(Context context, DkPlatformSettings settings) {
@@ -137,11 +131,10 @@ public class DkPlatform {
     public void dkUniPayForCoin(Activity activity, int rate, String coinName, final String orderId,
             int amount, String callbackInfo,
             final DkProCallbackListener.OnExitChargeCenterListener listener) {
-        final boolean paid = paying && user != null && amount > 0;
         main.post(new Runnable() {
             @Override
             public void run() {
-                listener.doOrderCheck(paid, orderId);
+                listener.doOrderCheck(false, orderId);
             }
         });
     }

@@ -10,7 +10,6 @@ public class DkPlatformSettings {
     }
 
     private String appId;
-    private String appKey;
 
     public void setGameCategory(GameCategory category) {
     }
@@ -24,6 +23,5 @@ public class DkPlatformSettings {
     }
 
     public void setmAppkey(String appKey) {
-        this.appKey = appKey;
     }
 }

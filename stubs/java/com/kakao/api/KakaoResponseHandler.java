@@ -12,10 +12,7 @@ import android.os.Looper;
 import org.json.JSONObject;
 
 public abstract class KakaoResponseHandler {
-    private final Context context;
-
     public KakaoResponseHandler(Context context) {
-        this.context = context;
     }
 
     public abstract void onComplete(int httpStatus, int kakaoStatus, JSONObject result);

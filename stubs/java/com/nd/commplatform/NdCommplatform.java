@@ -30,14 +30,8 @@ public class NdCommplatform {
     private static int payAnswer = PAY_CANCELLED;
 
     private NdAppInfo appInfo;
-    private int debugMode = -1;
-    private int orientation;
     private String loginUin;
     private String sessionId;
-    private boolean restartWhenSwitchAccount;
-    private NdMiscCallbackListener.OnSessionInvalidListener sessionInvalidListener;
-    private NdMiscCallbackListener.OnSwitchAccountListener switchAccountListener;
-    private NdMiscCallbackListener.OnPlatformBackground platformBackground;
 
     /** Tests only: what the next logins finish with (0 signs in). */
     public static void setLoginAnswer(int code) {
@@ -57,11 +51,9 @@ public class NdCommplatform {
     }
 
     public void ndSetDebugMode(int mode) {
-        debugMode = mode;
     }
 
     public void ndSetScreenOrientation(int orientation) {
-        this.orientation = orientation;
     }
 
     public void ndInit(Activity activity, NdAppInfo info, final OnInitCompleteListener listener) {
@@ -179,19 +171,15 @@ public class NdCommplatform {
     }
 
     public void setOnSessionInvalidListener(NdMiscCallbackListener.OnSessionInvalidListener listener) {
-        sessionInvalidListener = listener;
     }
 
     public void setOnSwitchAccountListener(NdMiscCallbackListener.OnSwitchAccountListener listener) {
-        switchAccountListener = listener;
     }
 
     public void setOnPlatformBackground(NdMiscCallbackListener.OnPlatformBackground listener) {
-        platformBackground = listener;
     }
 
     public void setRestartWhenSwitchAccount(boolean restart) {
-        restartWhenSwitchAccount = restart;
     }
 
     /** One of the platform's pages, as a dialog. */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Anzhi payments SDK (com.anzhi.pay.utils), only the members that the wrapper
- * calls. A payment answers unpaid (failed, "cancel") unless a test sets it to pay. Answers come on
- * the main thread, as from the SDK's own screen.
+ * calls. A payment answers unpaid (failed, "cancel"). Answers come on the main thread, as from the
+ * SDK's own screen.
  */
 package com.anzhi.pay.utils;
 
@@ -10,8 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class AnzhiPayments {
-    private static boolean paying;
-
     private final Handler main = new Handler(Looper.getMainLooper());
     private final String cpId;
     private PaymentsInterface callback;
@@ -23,11 +21,6 @@ public class AnzhiPayments {
 
     public static AnzhiPayments getInstance(Context context, String cpId, String cpPrivateKey) {
         return new AnzhiPayments(cpId);
-    }
-
-    /** For tests: whether payments pay. */
-    public static void setPaying(boolean pay) {
-        paying = pay;
     }
 
     public void registerPaymentsCallBack(PaymentsInterface callback) {
@@ -47,11 +40,7 @@ public class AnzhiPayments {
                     return;
                 }
                 listener.onPaymentsBegin();
-                if (paying && money > 0) {
-                    listener.onPaymentsSuccess(which, orderId, money);
-                } else {
-                    listener.onPaymentsFail(which, orderId, money, "cancel");
-                }
+                listener.onPaymentsFail(which, orderId, money, "cancel");
                 listener.onPaymentsEnd();
             }
         });

@@ -19,7 +19,6 @@ public class AppotaGameSDK {
     public static final String ACTION_LOGIN = "com.appota.gamesdk.LOGIN";
 
     private static final AppotaGameSDK instance = new AppotaGameSDK();
-    private static boolean loginAnswer = true;
     private static boolean paying;
 
     private Activity activity;
@@ -29,11 +28,6 @@ public class AppotaGameSDK {
 
     public static AppotaGameSDK getInstance() {
         return instance;
-    }
-
-    /** For tests: whether the next logins sign in (else the user leaves the login). */
-    public static void setLoginAnswer(boolean signIn) {
-        loginAnswer = signIn;
     }
 
     /** For tests: whether payments pay. */
@@ -55,10 +49,6 @@ public class AppotaGameSDK {
     }
 
     public void switchAccount() {
-        userName = null;
-        if (!loginAnswer) {
-            return;
-        }
         String device = Settings.Secure.getString(activity.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         userName = "ap_" + UUID.nameUUIDFromBytes((appId + "/" + device).getBytes()).toString()

@@ -5,7 +5,6 @@ public class PaymentInfo {
     int amount;
     String serverId;
     String serverName;
-    String customInfo;
 
     public void setAmount(int amount) {
         this.amount = amount;
@@ -20,6 +19,5 @@ public class PaymentInfo {
     }
 
     public void setCustomInfo(String customInfo) {
-        this.customInfo = customInfo;
     }
 }

@@ -2,7 +2,7 @@
  * Stand-in for the kkkwan web login and pay SDK. Its login signs in this device's kkkwan user of
  * the client id given and answers an authorization code for that user, which kkkwan's server
  * (a part of the stand-in server program) exchanges for the user's session. Its pay answers "1"
- * (not paid) unless a test sets it to pay ("0"), and "2" when the user has no session here.
+ * (not paid), and "2" when the user has no session here.
  * Answers come on the main thread.
  */
 package com.kkkwan.loginpayweb.external;
@@ -26,7 +26,6 @@ public final class AppConnect {
     private static final AppConnect instance = new AppConnect();
     /** How the next login ends, as a test sets it: an error message, or null to sign in. */
     public static String nextLogin;
-    private static boolean paying;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     /** The users signed in here since their last exit. */
@@ -34,11 +33,6 @@ public final class AppConnect {
 
     public static AppConnect getInstance() {
         return instance;
-    }
-
-    /** For tests only: payments from now on succeed (true) or end unpaid (false). */
-    public static void setPaying(boolean pay) {
-        paying = pay;
     }
 
     public void showLogin(Activity activity, boolean isDebug, String fromId, String clientId,
@@ -66,7 +60,7 @@ public final class AppConnect {
     public void showPay(Activity activity, String version, String money, String str,
             String orderId, String content, String userId, String roleId, String mall, String url,
             float rate, PayCallbackListener listener) {
-        answer(!users.contains(userId) ? "2" : paying ? "0" : "1", null, listener, null);
+        answer(!users.contains(userId) ? "2" : "1", null, listener, null);
     }
 
     public void showAccount(Activity activity, String fromId, String uid, String token,

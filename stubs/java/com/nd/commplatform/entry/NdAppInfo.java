@@ -6,12 +6,9 @@ package com.nd.commplatform.entry;
 import android.content.Context;
 
 public class NdAppInfo {
-    private Context ctx;
     private int appId;
-    private String appKey;
 
     public void setCtx(Context ctx) {
-        this.ctx = ctx;
     }
 
     public void setAppId(int appId) {
@@ -19,7 +16,6 @@ public class NdAppInfo {
     }
 
     public void setAppKey(String appKey) {
-        this.appKey = appKey;
     }
 
     public int getAppId() {

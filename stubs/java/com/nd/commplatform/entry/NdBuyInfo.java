@@ -8,11 +8,8 @@ import android.text.TextUtils;
 public class NdBuyInfo {
     private String serial;
     private String productId;
-    private String productName;
     private double productPrice;
-    private double productOrginalPrice;
     private int count;
-    private String payDescription;
 
     public void setSerial(String serial) {
         this.serial = serial;
@@ -23,7 +20,6 @@ public class NdBuyInfo {
     }
 
     public void setProductName(String productName) {
-        this.productName = productName;
     }
 
     public void setProductPrice(double productPrice) {
@@ -31,7 +27,6 @@ public class NdBuyInfo {
     }
 
     public void setProductOrginalPrice(double productOrginalPrice) {
-        this.productOrginalPrice = productOrginalPrice;
     }
 
     public void setCount(int count) {
@@ -39,7 +34,6 @@ public class NdBuyInfo {
     }
 
     public void setPayDescription(String payDescription) {
-        this.payDescription = payDescription;
     }
 
     /** A purchase needs its serial, product, a price and a count. */

@@ -6,22 +6,9 @@ package com.paypal.android.MEP;
 import java.io.Serializable;
 
 public class PayPalInvoiceItem implements Serializable {
-    private String name;
-    private String id;
-
     public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setID(String id) {
-        this.id = id;
-    }
-
-    public String getID() {
-        return id;
     }
 }

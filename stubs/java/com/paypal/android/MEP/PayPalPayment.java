@@ -9,11 +9,8 @@ import java.math.BigDecimal;
 public class PayPalPayment implements Serializable {
     private String currencyType;
     private String recipient;
-    private int paymentType;
     private String merchantName;
-    private String ipnUrl;
     private BigDecimal subtotal;
-    private PayPalInvoiceData invoiceData;
     private String customID;
     private String memo;
 
@@ -26,7 +23,6 @@ public class PayPalPayment implements Serializable {
     }
 
     public void setPaymentType(int paymentType) {
-        this.paymentType = paymentType;
     }
 
     public void setMerchantName(String merchantName) {
@@ -34,7 +30,6 @@ public class PayPalPayment implements Serializable {
     }
 
     public void setIpnUrl(String ipnUrl) {
-        this.ipnUrl = ipnUrl;
     }
 
     public void setSubtotal(BigDecimal subtotal) {
@@ -42,7 +37,6 @@ public class PayPalPayment implements Serializable {
     }
 
     public void setInvoiceData(PayPalInvoiceData invoiceData) {
-        this.invoiceData = invoiceData;
     }
 
     public void setCustomID(String customID) {

@@ -30,7 +30,6 @@ public final class Matrix {
     /** Payment results: paid, cancelled, failed. */
     public static final int PAID = 0, CANCELLED = -1, FAILED = -2;
 
-    private static int loginAnswer = 0;
     private static int payAnswer = CANCELLED;
 
     private static boolean started;
@@ -42,11 +41,6 @@ public final class Matrix {
     private static int lastCallback;
 
     private Matrix() {
-    }
-
-    /** Tests only: the errno that the next logins end with (0 signs in). */
-    public static void setLoginAnswer(int errno) {
-        loginAnswer = errno;
     }
 
     /** Tests only: what payments end with (CANCELLED unless set). */
@@ -114,9 +108,8 @@ public final class Matrix {
                 account++;
                 // fall through
             case 1:
-                if (!started || loginAnswer != 0) {
-                    return answer.put("errno", started ? loginAnswer : -2)
-                            .put("errmsg", started ? "cancelled" : "not started").toString();
+                if (!started) {
+                    return answer.put("errno", -2).put("errmsg", "not started").toString();
                 }
                 Object app = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                         PackageManager.GET_META_DATA).metaData.get("QHOPENSDK_APPID");

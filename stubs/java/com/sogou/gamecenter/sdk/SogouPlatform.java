@@ -97,9 +97,6 @@ public final class SogouPlatform {
     }
 
     public static void perfectAccount(Context context, final PerfectAccountListener listener) {
-        if (user != null) {
-            user.setPerfect(true);
-        }
         post(new Runnable() {
             @Override
             public void run() {

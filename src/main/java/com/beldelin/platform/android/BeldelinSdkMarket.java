@@ -1037,8 +1037,7 @@ public class BeldelinSdkMarket {
 					Beldelin.PAY_CALLBACK_LISTENER.onNearmePayFinish(-14, "");
 					return;
 				}
-				// requestCode, uid and uname fill the price, description and name slots, in the
-				// older form's order (amount, productDesc, productName).
+				// requestCode is passed to the SDK unchanged.
 				NearMeSdk.pay(context, requestCode, uid, uname, Beldelin.ORDER_ID,
 						Beldelin.NEARME_PAYMENT_INTERFACE);
 			}

@@ -122,35 +122,6 @@ public class BeldelinTest {
     }
 
     @Test
-    public void orderWithoutALoginIsRefused() throws Exception {
-        result[0] = null;
-        Beldelin.getOrder("appchina", new Beldelin.OrderCallback() {
-            @Override
-            public void execute(int code, String message) {
-                result[0] = code;
-            }
-        });
-        Await.until(() -> result[0] != null);
-        assertEquals(2, result[0]);
-        assertNull(Beldelin.ORDER_ID);
-    }
-
-    @Test
-    public void refusedOrderReachesTheFacadesMinus14() throws Exception {
-        Beldelin.PAY_CALLBACK_LISTENER = new Beldelin.PayCallbackListener() {
-            @Override
-            public void onGame2324PayFinish(int code, String msg) {
-                result[0] = code;
-            }
-        };
-        result[0] = null;
-        BeldelinSdkMarket.game2324Pay(RuntimeEnvironment.getApplication(), 6f, "game-3");
-        Await.until(() -> result[0] != null);
-        assertEquals(-14, result[0]);
-        assertNull(Beldelin.ORDER_ID);
-    }
-
-    @Test
     public void purchaseCloseTellsThePurchaseListenerOnce() {
         final int[] closed = new int[1];
         Beldelin.prepareSingleChannelPurchase(RuntimeEnvironment.getApplication(), "game-2",

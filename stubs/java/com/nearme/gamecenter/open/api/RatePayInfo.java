@@ -6,7 +6,6 @@ package com.nearme.gamecenter.open.api;
 
 public class RatePayInfo extends PayInfo {
     int rate;
-    int defaultShowCount;
 
     public RatePayInfo(String orderId, String attach) {
         super(orderId, attach, 0);
@@ -17,6 +16,5 @@ public class RatePayInfo extends PayInfo {
     }
 
     public void setDefaultShowCount(int defaultShowCount) {
-        this.defaultShowCount = defaultShowCount;
     }
 }

@@ -1,13 +1,11 @@
 /*
- * Stand-in for the Sogou game SDK's signed-in user: id, session key, and whether the user has
- * completed the account (a quick-play account has not).
+ * Stand-in for the Sogou game SDK's signed-in user: id and session key.
  */
 package com.sogou.gamecenter.sdk.bean;
 
 public class UserInfo {
     private final int userId;
     private final String sessionKey;
-    private boolean perfect;
 
     public UserInfo(int userId, String sessionKey) {
         this.userId = userId;
@@ -20,13 +18,5 @@ public class UserInfo {
 
     public String getSessionKey() {
         return sessionKey;
-    }
-
-    public boolean isPerfect() {
-        return perfect;
-    }
-
-    public void setPerfect(boolean perfect) {
-        this.perfect = perfect;
     }
 }

@@ -1,12 +1,10 @@
 /*
- * Stand-in for the Xiaomi game center SDK's app settings: the app's id and key, the orientation.
+ * Stand-in for the Xiaomi game center SDK's app settings: the app's id.
  */
 package com.xiaomi.gamecenter.sdk.entry;
 
 public class GameAppInfo {
     private int appId;
-    private String appKey;
-    private ScreenOrientation orientation = ScreenOrientation.horizontal;
 
     public void setAppId(int appId) {
         this.appId = appId;
@@ -17,10 +15,8 @@ public class GameAppInfo {
     }
 
     public void setAppKey(String appKey) {
-        this.appKey = appKey;
     }
 
     public void setOrientation(ScreenOrientation orientation) {
-        this.orientation = orientation;
     }
 }

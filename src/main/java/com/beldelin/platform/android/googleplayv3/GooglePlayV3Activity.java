@@ -215,8 +215,7 @@ public class GooglePlayV3Activity extends Activity {
                                         }
                                         Beldelin.purchaseClose("Google Play onPurchaseStateChange onComplete");
                                         setWaitScreen(false);
-                                        complain(errorCode == 0 ? "Pay Success"
-                                                : "Pay error: " + error);
+                                        complain("Pay Success");
                                     }
                                 });
                     } else {

@@ -292,6 +292,7 @@ public class ChatDialog extends BaseDialog implements ChatSession.ChatListener {
 			super.onClick(v);
 			if (v instanceof ChatMessageView) {
 			} else {
+				super.onClick(v);
 				switch (v.getId()) {
 				case R.id.btnWorld:
 				case R.id.btnAlliance:

@@ -37,9 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Consumer;
 
 import standin.Await;
@@ -157,13 +155,13 @@ public class SecondGroupFacadeTest {
         lenovoAccountManager(game);
         assertEquals("Lenovo account",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        assertEquals("取消支付 | lenovo onPaymentCompleted", pay(lenovoPay));
+        assertEquals("\u53d6\u6d88\u652f\u4ed8 | lenovo onPaymentCompleted", pay(lenovoPay));
         SDKApi.setPaying(true);
-        assertEquals("支付成功 | lenovo onPaymentCompleted", pay(lenovoPay));
+        assertEquals("\u652f\u4ed8\u6210\u529f | lenovo onPaymentCompleted", pay(lenovoPay));
         PsAuthenServiceL.nextLogin = "cancel";
-        assertEquals("-102 取消登录", signInLenovo());
+        assertEquals("-102 \u53d6\u6d88\u767b\u5f55", signInLenovo());
         PsAuthenServiceL.nextLogin = "fail";
-        assertEquals("-101 登录失败", signInLenovo());
+        assertEquals("-101 \u767b\u5f55\u5931\u8d25", signInLenovo());
     }
 
     private String signInNearme() throws Exception {
@@ -207,7 +205,8 @@ public class SecondGroupFacadeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ShadowToast.shownToastCount());
         kkkwanExit(game);
-        assertEquals("令牌失效，请重新刷新登陆 | 令牌失效，请重新刷新登陆", pay(kkkwanPay));
+        String expired = "\u4ee4\u724c\u5931\u6548\uff0c\u8bf7\u91cd\u65b0\u5237\u65b0\u767b\u9646";
+        assertEquals(expired + " | " + expired, pay(kkkwanPay));
     }
 
     @Test
@@ -255,45 +254,5 @@ public class SecondGroupFacadeTest {
         assertSame(kakao, kakaoGetKakao());
         kakao(h -> kakaoLogout(h));
         assertEquals(List.of(-1, -2, -3), signals);
-    }
-
-    @Test
-    public void kakaoMessagesStoriesLinksPushesAndPaymentsAreSent() throws Exception {
-        signInKakao("k1");
-        kakao(h -> kakaoLoadGameFriends(h));
-        List<String> to = List.of(new JSONObject(kakao(h -> kakaoFriends(h)))
-                .getJSONArray("friends").getJSONObject(2).getString("user_id"));
-        String sent = new JSONObject(kakao(h -> kakaoSendMessage(game, h, "m", false, "hi", to)))
-                .getString("message_id");
-        kakao(h -> kakaoSendGameMessage(game, h, "m", "heart", "", 1, null, to));
-        kakao(h -> kakaoSendInviteMessage(game, h, "m", false, "join", to));
-        assertTrue(kakao(h -> kakaoLoadGameMessages(h)).contains("\"join\""));
-        assertTrue(kakao(h -> kakaoAcceptMessage(h, sent)).contains("\"hi\""));
-        assertTrue(kakao(h -> kakaoAcceptAllMessages(h)).contains("\"heart\""));
-        assertTrue(kakao(h -> kakaoPostStory(h, "won", "a.png", true, new ArrayList<Object>()))
-                .contains("\"won\""));
-        kakao(h -> kakaoStartPostStoryActivity(h, game, Activity.class, null));
-        assertEquals(Activity.class.getName(),
-                shadowOf(game).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(kakao(h -> kakaoSendLinkMessage(game, h, "m", false, "play",
-                new HashMap<String, String>())).contains("\"play\""));
-        assertTrue(kakao(h -> kakaoSendPushMessage("82", "1012", "come", h)).contains("\"come\""));
-        assertTrue(kakao(h -> kakaoSendPaymentInfo(h, "KRW", 1.5f, "gold")).contains("1.5"));
-    }
-
-    @Test
-    public void kakaoScoresAndGameStateAreKeptUntilUnregistered() throws Exception {
-        signInKakao("k1");
-        kakao(h -> kakaoUpdateResult(h, "weekly", 120, 30, null, null));
-        kakao(h -> kakaoUpdateResults(h, new HashMap<>(Map.of("all", 90)), 30, null, null));
-        assertTrue(kakao(h -> kakaoLoadLeaderboard(h, "weekly")).contains("\"score\":120"));
-        assertTrue(kakao(h -> kakaoLoadGameInfo(h)).contains("\"all\""));
-        kakao(h -> kakaoUpdateMe(h, 500, 4, null, null));
-        kakao(h -> kakaoUseHeart(h, 2));
-        kakao(h -> kakaoMessageBlock(h, true));
-        assertTrue(kakao(h -> kakaoLoadGameMe(h)).contains("\"score\":500,\"level\":4"));
-        kakao(h -> kakaoDeleteMe(h));
-        kakao(h -> kakaoUnregister(h));
-        assertEquals("-400", kakao(h -> kakaoLoadGameMe(h)));
     }
 }

@@ -11,10 +11,4 @@ public class DownloadProgressInfo {
     public long b;
     /** Milliseconds left. */
     public long c;
-
-    public DownloadProgressInfo(long total, long progress, long timeRemaining) {
-        a = total;
-        b = progress;
-        c = timeRemaining;
-    }
 }
