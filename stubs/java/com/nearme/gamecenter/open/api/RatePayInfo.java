@@ -1,6 +1,5 @@
 /*
- * Stand-in for the NearMe game center SDK's payment at a rate: the player picks the amount, the
- * count shown first being the default one.
+ * Stand-in for the NearMe game center SDK's payment at a rate: the player picks the amount.
  */
 package com.nearme.gamecenter.open.api;
 
