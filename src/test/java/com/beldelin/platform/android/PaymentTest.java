@@ -18,6 +18,8 @@ import com.android.vending.billing.BillingService;
 import com.android.vending.billing.BuyActivity;
 import com.beldelin.platform.android.alipay.AlipayApi;
 import com.beldelin.platform.android.googleplayv3.GooglePlayV3Activity;
+import com.beldelin.platform.android.naver.NVIAPActivity;
+import com.nhn.android.appstore.iap.payment.NIAPActivity;
 import com.paypal.android.MEP.CheckoutButton;
 
 import org.junit.After;
@@ -64,6 +66,7 @@ public class PaymentTest {
     public void unpaid() {
         BillingService.setPaying(false);
         SecurePayService.setPaying(false);
+        NIAPActivity.setPaying(false);
         BeldelinTimer.cancel();
     }
 
@@ -155,6 +158,21 @@ public class PaymentTest {
         int count = cursor.getCount();
         cursor.close();
         return count;
+    }
+
+    @Test
+    public void paidNaverOrderIsCredited() throws Exception {
+        NIAPActivity.setPaying(true);
+        Beldelin.ORDER_ID = null;
+        Beldelin.getOrder("naver", (code, message) -> { });
+        Await.until(() -> Beldelin.ORDER_ID != null);
+        activity.startActivity(new Intent(activity, NVIAPActivity.class).putExtra("price", 1100)
+                .putExtra("productCode", "gold").putExtra("orderId", Beldelin.ORDER_ID));
+        Robolectric.buildActivity(NVIAPActivity.class, shadowOf(activity).getNextStartedActivity())
+                .setup();
+        Await.until(() -> !closed.isEmpty());
+        assertEquals("on Naver Purchase PlatForm", closed.get(0));
+        assertEquals(0, kept());
     }
 
     @Test
