@@ -42,7 +42,11 @@ public abstract class Cache {
                     }
 
                     try {
-                        items.wait();
+                        // closed is read under the lock that close() notifies under, so a
+                        // close() since the loop's check is not missed.
+                        if (!closed) {
+                            items.wait();
+                        }
                     } catch (InterruptedException e) {
                     }
                 }

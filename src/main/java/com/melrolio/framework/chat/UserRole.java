@@ -24,6 +24,7 @@ public enum UserRole {
     public boolean canModerate() {
         switch (this) {
             case ADMIN:
+            case SUPPORT_LEADER:
             case EXPERT:
             case SUPPORT:
                 return true;

@@ -166,7 +166,7 @@ public class XapkDownloader implements i
         }
         if (patchVersion > 0 && patchFileSize > 0)
         {
-        	b = !h.a(context, h.a(context, true, patchVersion), patchFileSize, deleteWhenMD5Wrong);
+        	b = !h.a(context, h.a(context, false, patchVersion), patchFileSize, deleteWhenMD5Wrong);
         	need |= b;
         }
         Logger.debug("XAPK", "needDownload ? " + need);

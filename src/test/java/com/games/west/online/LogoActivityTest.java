@@ -1,6 +1,7 @@
 package com.games.west.online;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +88,21 @@ public class LogoActivityTest {
         activity.onResourceState(ResourceManager.State.REQUEST_DOWNLOAD, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(XapkDownloader.getStateText(activity, 16) + " ", status(activity));
+    }
+
+    @Test
+    public void expansionFilesInPlaceNeedNoDownload() throws Exception {
+        LogoActivity activity = Robolectric.buildActivity(LogoActivity.class).create().get();
+        File main = new File(activity.getObbDir(), "main.1.com.games.westol.obb");
+        File patch = new File(activity.getObbDir(), "patch.2.com.games.westol.obb");
+        Files.write(main.toPath(), new byte[3]);
+        Files.write(patch.toPath(), new byte[4]);
+        XapkDownloader.init2(1, 3L, 2, 4L);
+        boolean need = XapkDownloader.needDownload(activity, false);
+        XapkDownloader.init3(0, 0L);
+        main.delete();
+        patch.delete();
+        assertFalse(need);
     }
 
     @Test

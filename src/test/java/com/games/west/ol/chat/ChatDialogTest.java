@@ -16,6 +16,7 @@ import com.games.west.online.CardActivity;
 import com.games.west.online.CrossDelegate;
 import com.games.west.online.GameState;
 import com.games.westol.R;
+import com.melrolio.framework.chat.UserRole;
 import com.melrolio.gameframework.NativeEngine;
 
 import org.json.JSONObject;
@@ -127,6 +128,13 @@ public class ChatDialogTest {
         assertEquals("", input().getText().toString());
         assertEquals(activity.getString(R.string.ChatSendTooFast), send("second"));
         assertEquals("second", input().getText().toString());
+
+        // a support leader moderates: a second apart is not too fast
+        GameState.getInstance().mode = UserRole.SUPPORT_LEADER;
+        openChat("{\"Level\":10,\"RequiredLevel\":10,\"Channel\":\"ALLIANCE\"}");
+        assertNull(send("from the lead"));
+        run(1100);
+        assertNull(send("and again"));
     }
 
     @Test
