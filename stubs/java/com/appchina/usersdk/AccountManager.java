@@ -23,7 +23,7 @@ public class AccountManager {
             CallBackListener listener) {
         pending = listener;
         context.startActivity(new Intent(context, LoginActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                .putExtra("orientation", orientation).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static boolean isLogin(Context context) {

@@ -1,7 +1,8 @@
 /*
- * Stand-in for the AppChina SDK's login screen (com.appchina.usersdk): it signs in the device's
- * user of the game's package (a failed login leaves no one signed in) and tells the waiting
- * listener, which closes the screen.
+ * Stand-in for the AppChina SDK's login screen (com.appchina.usersdk), in the orientation that it
+ * is opened with (0 landscape, 1 portrait): it signs in the device's user of the game's package
+ * (a failed login leaves no one signed in) and tells the waiting listener, which closes the
+ * screen.
  */
 package com.appchina.usersdk;
 
@@ -19,6 +20,7 @@ public class LoginActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setRequestedOrientation(getIntent().getIntExtra("orientation", 1));
         TextView text = new TextView(this);
         text.setText("AppChina login");
         setContentView(text);

@@ -191,8 +191,11 @@ public class FirstStoreGroupTest {
         appChinaInit(game, false, "ac1", "ackey");
         Consumer<Beldelin.RegistListener> appChina = l -> {
             appChinaLogin(game, false, l);
-            assertTrue(Robolectric.buildActivity(LoginActivity.class,
-                    shadowOf(game).getNextStartedActivity()).setup().get().isFinishing());
+            LoginActivity screen = Robolectric.buildActivity(LoginActivity.class,
+                    shadowOf(game).getNextStartedActivity()).setup().get();
+            assertTrue(screen.isFinishing());
+            // a landscape game's login screen
+            assertEquals(0, screen.getRequestedOrientation());
         };
         AccountManager.setLoginAnswer(5);
         assertEquals(-101, login(appChina));
@@ -241,7 +244,7 @@ public class FirstStoreGroupTest {
     public void cmgeLoginPayAndFloatView() throws Exception {
         cmgeInit(game);
         DouwanSDKManager.setLoginAnswer(3);
-        cmgeLogin(game, "cm1", false, (c, m, e) -> fail());
+        assertEquals(-101, login(l -> cmgeLogin(game, "cm1", false, l)));
         toast("登录失败:login refused");
         assertEquals(List.of(0), logins("cmge", DouwanSDKManager::setLoginAnswer,
                 l -> cmgeLogin(game, "cm1", false, l), 0));

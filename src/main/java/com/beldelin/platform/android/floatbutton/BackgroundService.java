@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * server for new messages.
  */
 public class BackgroundService extends Service {
-    boolean isRunning = false;
+    volatile boolean isRunning = false;
 
     private final String TAG = "com.beldelin.platform.android.floatbutton.BackgroundService";
     String retString, lastRetString;
@@ -170,7 +170,7 @@ public class BackgroundService extends Service {
         }
     };
     
-    private boolean isWorking = false;
+    private volatile boolean isWorking = false;
     public static String lastOpenPkg = "";
     public static String lastTopActivity = "";
 
@@ -220,8 +220,13 @@ public class BackgroundService extends Service {
                         }
                     } else {
                         if (popWindow != null) {
-                            popWindow.disMissPopWindow();
-                            popWindow.setDisMiss(true);
+                            // The popup's window belongs to the main thread.
+                            mHandler.post(new Runnable() {
+                                public void run() {
+                                    popWindow.disMissPopWindow();
+                                    popWindow.setDisMiss(true);
+                                }
+                            });
                         }
                         if (floatBtn != null && floatBtn.getFloatButtonIsShowStatus()) {
                             floatBtn.hide();

@@ -22,8 +22,7 @@ public class DownloadHelper {
     private static final String TAG = "com.beldelin.platform.android.floatbutton.DownloadHelper";
 
     public static void setupComplete(final Context context, Uri uri) {
-        // "package:Com.Foo " gives key "com.foo". startDownload stores names as given, so only
-        // lowercase, untrimmed-free names match.
+        // "package:Com.Foo " gives key "com.foo", the key that startDownload stores it under.
         final String packageName = uri.getSchemeSpecificPart().trim().toLowerCase();
         SharedPreferences prefs = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         String installUrl = prefs.getString(packageName, null);
@@ -56,7 +55,7 @@ public class DownloadHelper {
         String installUrl = Configs.InstallActUrl + "&packageName=" + packageName + Utility.getDeviceAndUserInfo(context);
         SharedPreferences prefs = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         // commit() writes synchronously, so the entry is saved before the browser takes over.
-        prefs.edit().putString(packageName, installUrl).commit();
+        prefs.edit().putString(packageName.trim().toLowerCase(), installUrl).commit();
         Uri uri = Uri.parse(url);
         context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }

@@ -130,8 +130,9 @@ public class FloatButtonView extends ImageView {
 		}
 		this.alignScreenTask = new AlignScreenTask(rect, y, x, toY);
 		this.alignScreenTask.start();
-		// The end position is saved before the slide finishes.
-		saveFloatBtnPreference(x, toY);
+		// The end position is saved before the slide finishes, its y kept at 0 or more as the
+		// slide keeps it, so that the "x-y" string splits in two.
+		saveFloatBtnPreference(x, toY < 0 ? 0 : toY);
 		if (eventListener != null) {
 			eventListener.onAlignScreen(rect, y, x, toY);
 		}

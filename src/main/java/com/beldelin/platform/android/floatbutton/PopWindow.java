@@ -272,12 +272,12 @@ public class PopWindow extends View implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// The tag is the list index set in getItemView. The entry at that index must be a
-		// FloatViewItemsEntity to supply the URL.
+		// The tag is the list index set in getItemView. Only a FloatViewItemsEntity supplies a
+		// URL; a String item has none, and the page closes at once.
 		int i = Integer.parseInt(view.getTag().toString());
 		Intent intent = new Intent(mContext, WebviewActivity.class);
-		intent.putExtra("url",
-				((FloatViewItemsEntity) tabsList.get(i)).getLocationUrl());
+		intent.putExtra("url", tabsList.get(i) instanceof FloatViewItemsEntity
+				? ((FloatViewItemsEntity) tabsList.get(i)).getLocationUrl() : null);
 		// Required because mContext need not be an Activity.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(intent);
@@ -313,7 +313,6 @@ public class PopWindow extends View implements View.OnClickListener {
 			alignLeft = true;
 		}
 
-		viewLayout = getView(context, tabsList);
 		// Left half: the popup starts one button width from the left. Right half: it ends one
 		// button width from the right edge. E.g. 1080 px wide, 120 px button, 3 items of 120 px
 		// gives 1080 - 120 - 360 = 600.
@@ -327,8 +326,9 @@ public class PopWindow extends View implements View.OnClickListener {
 			// isDisMiss is true while viewLayout is not in the window manager. Show and dismiss
 			// check it so addView/removeView are not repeated.
 			if (wmIsDisMiss()) {
-				setDisMiss(false);
+				viewLayout = getView(context, tabsList);
 				wm.addView(viewLayout, wmParams);
+				setDisMiss(false);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

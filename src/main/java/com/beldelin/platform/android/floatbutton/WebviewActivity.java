@@ -28,6 +28,9 @@ import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinUtil;
 import com.beldelin.platform.android.floatbutton.common.BeanUtils;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
 public class WebviewActivity extends Activity{
 
 	private WebView mWebView;
@@ -53,7 +56,7 @@ public class WebviewActivity extends Activity{
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		mainLayout.setLayoutParams(params);
 		mainLayout.setOrientation(LinearLayout.VERTICAL);
-		mainLayout.setBackgroundColor(0xF5F5F5);
+		mainLayout.setBackgroundColor(0xFFF5F5F5);
 		
 		webViewProgressBar = new ProgressBar(getApplicationContext());		
 		LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(WindowManager.LayoutParams.FILL_PARENT,
@@ -130,17 +133,17 @@ public class WebviewActivity extends Activity{
 	    	webViewProgressBar.setVisibility(View.VISIBLE);
 	    }
 	    
-	    //资源地址交给外部浏览器打开，其他地址在当前WebView中加载
+	    //资源地址和其他站点的地址交给外部浏览器打开，本站地址在当前WebView中加载
 	    @Override
 	    public boolean shouldOverrideUrlLoading(WebView view, String url) {
 	    	boolean isOverride;
-	    	if(url.contains("res.downloads.example")){
+	    	if(url.contains("res.downloads.example") || !Uri.parse(mUrl).getHost().equals(Uri.parse(url).getHost())){
 		    	Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		    	startActivity(intent);
 		    	isOverride = true;
 	    	}else{
 		    	view.loadUrl(url);
-		    	isOverride = super.shouldOverrideUrlLoading(view, url);
+		    	isOverride = true;
 	    	}
 	    	return isOverride;
 	    }
@@ -169,7 +172,18 @@ public class WebviewActivity extends Activity{
 	     */
 	    @JavascriptInterface
 	    public boolean cangoback(){
-	    	return mWebView.canGoBack();
+	    	// WebView的方法只能在UI线程调用
+	    	FutureTask<Boolean> canGoBack = new FutureTask<Boolean>(new Callable<Boolean>() {
+	    		public Boolean call() {
+	    			return mWebView.canGoBack();
+	    		}
+	    	});
+	    	runOnUiThread(canGoBack);
+	    	try {
+	    		return canGoBack.get();
+	    	} catch (Exception e) {
+	    		return false;
+	    	}
 	    }
 	    
 	    /** 
@@ -177,11 +191,15 @@ public class WebviewActivity extends Activity{
 	     */
 	    @JavascriptInterface
 	    public void goback(){
-	    	if(mWebView.canGoBack()){
-	    		mWebView.goBack();
-	    	}else{
-	    		mActivity.finish();
-	    	}
+	    	runOnUiThread(new Runnable() {
+	    		public void run() {
+	    			if(mWebView.canGoBack()){
+	    				mWebView.goBack();
+	    			}else{
+	    				mActivity.finish();
+	    			}
+	    		}
+	    	});
 	    }
 	    
 	    @JavascriptInterface

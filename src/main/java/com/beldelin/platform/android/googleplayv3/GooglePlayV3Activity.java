@@ -104,7 +104,7 @@ public class GooglePlayV3Activity extends Activity {
         setWaitScreen(false);
         BeldelinUtil.logd(TAG, "Destroying helper.");
         try {
-            if (mHelper != null && mHelper.subscriptionsSupported()) mHelper.dispose();
+            if (mHelper != null) mHelper.dispose();
 
             mHelper = null;
         } catch (Exception e) {
@@ -215,7 +215,7 @@ public class GooglePlayV3Activity extends Activity {
                                         }
                                         Beldelin.purchaseClose("Google Play onPurchaseStateChange onComplete");
                                         setWaitScreen(false);
-                                        complain("Pay Success");
+                                        complain(errorCode == 0 ? "Pay Success" : "Pay error: " + error);
                                     }
                                 });
                     } else {

@@ -24,8 +24,9 @@ import org.json.JSONObject;
 public class NVIAPActivity extends NIAPActivity{
 	private static final String TAG = "com.beldelin.platform.android.naver.NVIAPActivity";
 	/**
-	 * Stops onStart from calling requestPayment again once a result has arrived or finish has run.
-	 * onStart runs on every return to the foreground.
+	 * Stops onStart from calling requestPayment again once it has been called, a result has
+	 * arrived or finish has run. onStart runs on every return to the foreground, also from the
+	 * payment screen before its result comes.
 	 */
 	private boolean isFinishing = false;
 	
@@ -168,6 +169,7 @@ public class NVIAPActivity extends NIAPActivity{
 		final String productCode = intent.getStringExtra("productCode");
 		final String orderId = intent.getStringExtra("orderId");
 		if(!isFinishing){
+			isFinishing = true;
 			requestPayment(productCode, price, orderId);
 		}
 	}

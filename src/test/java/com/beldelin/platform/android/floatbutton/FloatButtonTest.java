@@ -120,6 +120,23 @@ public class FloatButtonTest {
     }
 
     @Test
+    public void pagesKeepToThePlatformsSiteAndAnItemWithoutPageCloses() throws Exception {
+        logIn("browser");
+        WebView web = open(tap(), "Forum");
+        String own = messagesPage();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own));
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/"));
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        assertEquals(Uri.parse("http://elsewhere.example/"), shadowOf(app).getNextStartedActivity().getData());
+
+        BackgroundService.popWindow.setData(Collections.singletonList("Help"));
+        tap().getChildAt(0).performClick();
+        assertTrue(Robolectric.buildActivity(WebviewActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get().isFinishing());
+    }
+
+    @Test
     public void readingTheMessagesSwitchesTheIconBack() throws Exception {
         logIn("reader");
         Await.until(() -> BackgroundService.floatBtn.getFloatButtonIsShowStatus() && icon() == MESSAGE);

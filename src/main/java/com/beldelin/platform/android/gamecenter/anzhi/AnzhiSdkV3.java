@@ -58,7 +58,7 @@ public class AnzhiSdkV3 {
 						int code = json.optInt("code");
 						String sid = json.optString("sid");
 						String code_desc = json.optString("code_desc");
-						String login_name = json.getString("login_name");
+						String login_name = json.optString("login_name");
 						if(code == 200){
 							List<String> fields = new ArrayList<String>();
 							fields.add("appid\":\""+cpInfo.getAppKey());
@@ -143,8 +143,8 @@ public class AnzhiSdkV3 {
 					String secret = AnzhiUserCenter.getInstance().getCPInfo().getSecret();
 					String token = "{'head':{'appkey':'"+appKey+"','version':'1.0','time':'"+time+"'},'body':{'msg':{'gameUser':'"+gameUser+"','time':'"+time+"'},'ext':{}}}";
 					String _TOKEN_ = Des3Util.encrypt(token,secret);
+					HttpClient client = new DefaultHttpClient();
 					try {
-						HttpClient client = new DefaultHttpClient();
 						HttpPost request = new HttpPost(USER_BIND_URL);
 						request.addHeader("appKey", appKey);
 						request.setEntity(new StringEntity(_TOKEN_));
@@ -164,6 +164,8 @@ public class AnzhiSdkV3 {
 						e.printStackTrace();
 					}catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						client.getConnectionManager().shutdown();
 					}
 				}
 				return sid;

@@ -30,9 +30,8 @@ public class AppChinaSdk  {
 	public static void init(Context context, boolean isPortrait, String appid, String appkey) {
 
 		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY, 0).edit();
-		// The flag passed here is what login reads back under "isLandscape" to choose its
-		// orientation.
-		editor.putString("appid", appid).putString("appkey", appkey).putBoolean("isLandscape", isPortrait).commit();
+		// Login reads the flag back under "isLandscape" to choose its orientation.
+		editor.putString("appid", appid).putString("appkey", appkey).putBoolean("isLandscape", !isPortrait).commit();
 		int screenOrietation = isPortrait ? 2 : 1;
 		
 		SDKApi.init((Activity) context, screenOrietation, appid);

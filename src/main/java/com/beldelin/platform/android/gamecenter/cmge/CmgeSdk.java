@@ -50,11 +50,11 @@ public class CmgeSdk
                     case 20:
                     {
                         LoginCallbackInfo loginCallbackInfo = (LoginCallbackInfo) msg.obj;
-                        // A non-zero status only shows a toast. registListener is not called on
-                        // failure.
+                        // A non-zero status shows a toast and reports -101.
                         if (loginCallbackInfo.statusCode != 0)
                         {
                             BeldelinToastUtil.showMessage(_context, "登录失败:"+ loginCallbackInfo.desc);
+                            registListener.onComplete(-101, "登录失败:"+ loginCallbackInfo.desc, null);
                         }
                         else
                         {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.beldelin.platform.android.Beldelin;
@@ -52,7 +53,8 @@ public class LexunSdkTest {
     private static WebView webView() throws Exception {
         Field field = LexunDialog.class.getDeclaredField("mWebView");
         field.setAccessible(true);
-        return (WebView) field.get(ShadowDialog.getLatestDialog());
+        return (WebView) field.get(ShadowDialog.getShownDialogs().stream()
+                .filter(shown -> shown instanceof LexunDialog).reduce((older, newer) -> newer).get());
     }
 
     /** Pays on Lexun's pages, following the pay link as the player does: the toast and close. */
@@ -88,5 +90,12 @@ public class LexunSdkTest {
         assertEquals("未支付 | lexun onPaymentCompleted", pay(activity));
         StoresBServer.setLexunPaying(true);
         assertEquals("充值成功 | lexun onPaymentCompleted", pay(activity));
+
+        // a link off Lexun's pages opens in the browser, away from the bridge
+        WebView web = webView();
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/"));
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        assertEquals(Uri.parse("http://elsewhere.example/"), shadowOf(activity).getNextStartedActivity().getData());
     }
 }
