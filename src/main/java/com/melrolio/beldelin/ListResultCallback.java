@@ -3,12 +3,12 @@ package com.melrolio.beldelin;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.elvivan.android.sdk.b.b;
-import jp.elvivan.android.sdk.b.d;
-import jp.elvivan.android.sdk.f.j;
-import jp.elvivan.android.sdk.f.k;
+import jp.elvivan.android.sdk.api.ApiFuture;
+import jp.elvivan.android.sdk.api.ApiFutureListener;
+import jp.elvivan.android.sdk.f.User;
+import jp.elvivan.android.sdk.f.UserPage;
 
-class ListResultCallback implements d
+class ListResultCallback implements ApiFutureListener
 {
     private final ResultCallback listener;
 
@@ -21,12 +21,12 @@ class ListResultCallback implements d
      * Any status other than SUCCESS reports null, so the listener must accept null. Success always
      * passes a new list, which is empty when there are no entries.
      */
-    public void a(b future) {
-        switch(future.b()) {
+    public void onComplete(ApiFuture future) {
+        switch(future.getStatus()) {
         case SUCCESS: {
             ArrayList result = new ArrayList();
-            List<j> friends = (List<j>) ((k) future.c()).e;
-            for (j friend : friends) {
+            List<User> friends = ((UserPage) future.getResult()).users;
+            for (User friend : friends) {
                 result.add(friend);
             }
 

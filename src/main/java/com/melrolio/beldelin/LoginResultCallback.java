@@ -1,9 +1,9 @@
 package com.melrolio.beldelin;
 
-import jp.elvivan.android.sdk.b.b;
-import jp.elvivan.android.sdk.b.d;
+import jp.elvivan.android.sdk.api.ApiFuture;
+import jp.elvivan.android.sdk.api.ApiFutureListener;
 
-class LoginResultCallback implements d
+class LoginResultCallback implements ApiFutureListener
 {
 	private final ResultCallback listener;
 	
@@ -15,8 +15,8 @@ class LoginResultCallback implements d
 	/**
 	 * Only SUCCESS reports true. Every other status reports false.
 	 */
-	public void a(b future) {
-		switch (future.b()) {
+	public void onComplete(ApiFuture future) {
+		switch (future.getStatus()) {
 		default:
 			listener.onResult(false);
 			break;

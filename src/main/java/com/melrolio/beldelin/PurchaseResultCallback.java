@@ -1,9 +1,9 @@
 package com.melrolio.beldelin;
 
-import jp.elvivan.android.sdk.b.b;
-import jp.elvivan.android.sdk.b.d;
+import jp.elvivan.android.sdk.api.ApiFuture;
+import jp.elvivan.android.sdk.api.ApiFutureListener;
 
-class PurchaseResultCallback implements d
+class PurchaseResultCallback implements ApiFutureListener
 {
 	private final ResultCallback listener;
 	
@@ -15,8 +15,8 @@ class PurchaseResultCallback implements d
 	/**
 	 * Only SUCCESS counts as a purchase. Any other status reports false.
 	 */
-	public void a(b future) {
-		switch (future.b()) {
+	public void onComplete(ApiFuture future) {
+		switch (future.getStatus()) {
 			case SUCCESS:
 				listener.onResult(true);
 				break;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinSdkMarket;
 
-import jp.elvivan.android.sdk.c_2;
+import jp.elvivan.android.sdk.SdkContext;
 
 /**
  * What the game calls to sign in (the sign-in SDK, then the platform), to fetch its friends and
@@ -24,16 +24,16 @@ public final class SocialManager {
 
     /** callback hears true while the sign-in holds, else false. */
     public static void checkLogin(ResultCallback callback) {
-        c_2.a().b().getMyProfile(new LoginResultCallback(callback));
+        SdkContext.getInstance().getApiClient().getMyProfile(new LoginResultCallback(callback));
     }
 
-    /** callback hears a list of the friends on the page (jp.elvivan.android.sdk.f.j), or null. */
+    /** callback hears a list of the friends on the page (jp.elvivan.android.sdk.f.User), or null. */
     public static void getFriends(int start, int display, ResultCallback callback) {
-        c_2.a().b().getFriends(start, display, new ListResultCallback(callback));
+        SdkContext.getInstance().getApiClient().getFriends(start, display, new ListResultCallback(callback));
     }
 
     /** callback hears whether the event of eventType went to every friend in mids. */
     public static void postEvent(String[] mids, String eventType, ResultCallback callback) {
-        c_2.a().b().postEvent(mids, 0, eventType, null, null, new PurchaseResultCallback(callback));
+        SdkContext.getInstance().getApiClient().postEvent(mids, 0, eventType, null, null, new PurchaseResultCallback(callback));
     }
 }

@@ -4,7 +4,7 @@ import com.melrolio.beldelin.ResultCallback;
 
 import java.util.ArrayList;
 
-import jp.elvivan.android.sdk.f.j;
+import jp.elvivan.android.sdk.f.User;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,12 +30,12 @@ final class FriendListCallback implements ResultCallback {
     public void sendFriendList(ArrayList friends) {
         JSONArray arr = new JSONArray();
         if (friends != null) {
-            for (j friend : (ArrayList<j>) friends) {
+            for (User friend : (ArrayList<User>) friends) {
                 JSONObject o = new JSONObject();
                 try {
-                    o.put("displayName", friend.d);
-                    o.put("mid", friend.c);
-                    o.put("pictureUrl", friend.e);
+                    o.put("displayName", friend.displayName);
+                    o.put("mid", friend.mid);
+                    o.put("pictureUrl", friend.pictureUrl);
                     // statusMessage is always sent empty.
                     o.put("statusMessage", "");
                 } catch (JSONException e) {

@@ -9,18 +9,19 @@ import com.beldelin.platform.android.BeldelinUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.elvivan.android.sdk.c_2;
-import jp.elvivan.android.sdk.e.b;
-import jp.elvivan.android.sdk.e.d;
-import jp.elvivan.android.sdk.f.a_2;
+import jp.elvivan.android.sdk.SdkContext;
+import jp.elvivan.android.sdk.e.AuthManager;
+import jp.elvivan.android.sdk.e.LoginFuture;
+import jp.elvivan.android.sdk.e.LoginListener;
+import jp.elvivan.android.sdk.f.AccessToken;
 
 public class LineSdk {
     private static final String TAG = LineSdk.class.getName();
-    static a_2 token = null;
+    static AccessToken token = null;
     /**
      * 获取LineSDK accessToken
      */
-	public static a_2 getAccessToken(){
+	public static AccessToken getAccessToken(){
 		return token;
 	}
 	
@@ -29,7 +30,7 @@ public class LineSdk {
 	 * @param context
 	 */
     public static void init(Context context) {
-    	c_2.a(context);
+    	SdkContext.init(context);
     }
 
     /**
@@ -41,20 +42,20 @@ public class LineSdk {
     public static void login(Context context,final boolean isDebug,final Beldelin.RegistListener listener) {
     	final Context context_final = context;
         // Get the instance of authorization manager.
-        final jp.elvivan.android.sdk.e.a_2 authManager = c_2.a().c();
+        final AuthManager authManager = SdkContext.getInstance().getAuthManager();
         // Step1. Start authorization with a specific Activity.
-        authManager.a((Activity)context)
+        authManager.login((Activity)context)
         // Step2. Register callback to handle the succeeded or failed authorization.
-              .a(new d() {
+              .addFutureListener(new LoginListener() {
 
-                  public void loginComplete(b future) {
-                      switch (future.d()) {
+                  public void loginComplete(LoginFuture future) {
+                      switch (future.getStatus()) {
                           case SUCCESS:
                               // Keep the access token for getAccessToken().
-                        	  token = future.g();
-                              String mid = token.a;
-                              String accessToken = token.b;
-                              BeldelinUtil.logd(TAG, "mid:"+mid+":expire:"+token.c);
+                        	  token = future.getAccessToken();
+                              String mid = token.mid;
+                              String accessToken = token.accessToken;
+                              BeldelinUtil.logd(TAG, "mid:"+mid+":expire:"+token.expire);
                               List<String> params = new ArrayList<String>();
                               String channelAppId = BeldelinUtil.getMetadata(context_final, "jp.elvivan.sdk.ChannelId");
                               params.add("appid\":\"" + channelAppId);
@@ -71,9 +72,9 @@ public class LineSdk {
                           default:
                               // Do something when some errors occur in your
                               // application or during the authorization process.
-                              BeldelinUtil.logd(TAG, "Login Error:"+future.d());
-                              listener.onComplete(-101,"Login Error:"+future.d(),null);
-                              authManager.c();
+                              BeldelinUtil.logd(TAG, "Login Error:"+future.getStatus());
+                              listener.onComplete(-101,"Login Error:"+future.getStatus(),null);
+                              authManager.logout();
                               break;
                       }
                   }
@@ -85,6 +86,6 @@ public class LineSdk {
 	 */
 	public static void logout() {
 		// Logout from LineSDK.
-		c_2.a().c().c();
+		SdkContext.getInstance().getAuthManager().logout();
 	}
 }

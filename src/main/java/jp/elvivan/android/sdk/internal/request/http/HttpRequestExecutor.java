@@ -12,9 +12,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import jp.elvivan.android.sdk.f.a_2;
-import jp.elvivan.android.sdk.f.j;
-import jp.elvivan.android.sdk.f.k;
+import jp.elvivan.android.sdk.f.AccessToken;
+import jp.elvivan.android.sdk.f.User;
+import jp.elvivan.android.sdk.f.UserPage;
 import jp.elvivan.android.sdk.request.ApiRequest;
 import jp.elvivan.android.sdk.request.RequestExecutor;
 import jp.elvivan.android.sdk.request.RequestFuture;
@@ -50,7 +50,7 @@ public final class HttpRequestExecutor
 			form.put("otp", request.getOtp());
 			JSONObject token = call("POST", "/accessToken", form, null);
 			accessToken = token.getString("accessToken");
-			future.setResult(new a_2(token.getString("mid"), accessToken, token.getLong("expire")));
+			future.setResult(new AccessToken(token.getString("mid"), accessToken, token.getLong("expire")));
 			break;
 
 		case GET_MY_PROFILE:
@@ -61,12 +61,12 @@ public final class HttpRequestExecutor
 			form.put("start", String.valueOf(request.getStart()));
 			form.put("display", String.valueOf(request.getDisplay()));
 			JSONArray page = call("GET", "/friends", form, accessToken).getJSONArray("friends");
-			List<j> friends = new ArrayList<j>();
+			List<User> friends = new ArrayList<User>();
 			for(int i = 0; i < page.length(); i++)
 			{
 				friends.add(user(page.getJSONObject(i)));
 			}
-			future.setResult(new k(friends));
+			future.setResult(new UserPage(friends));
 			break;
 
 		case POST_EVENT:
@@ -91,9 +91,9 @@ public final class HttpRequestExecutor
 		}
 	}
 
-	private static j user(JSONObject json) throws JSONException
+	private static User user(JSONObject json) throws JSONException
 	{
-		return new j(json.getString("mid"), json.getString("displayName"), json.optString("pictureUrl"));
+		return new User(json.getString("mid"), json.getString("displayName"), json.optString("pictureUrl"));
 	}
 
 	/**

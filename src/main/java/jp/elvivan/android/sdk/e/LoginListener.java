@@ -3,7 +3,7 @@ package jp.elvivan.android.sdk.e;
 /**
  * Hears once when a sign-in ends.
  */
-public interface d
+public interface LoginListener
 {
-	void loginComplete(b future);
+	void loginComplete(LoginFuture future);
 }

@@ -5,27 +5,27 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import jp.elvivan.android.sdk.api.ApiClient;
-import jp.elvivan.android.sdk.e.a_2;
+import jp.elvivan.android.sdk.e.AuthManager;
 import jp.elvivan.android.sdk.request.RequestManager;
 
 /**
- * The sign-in SDK: a(Context) sets it up once, with the channel id from the application's
- * meta-data jp.elvivan.sdk.ChannelId; a() is the one set up. Every call goes through its
+ * The sign-in SDK: init(Context) sets it up once, with the channel id from the application's
+ * meta-data jp.elvivan.sdk.ChannelId; getInstance() is the one set up. Every call goes through its
  * RequestManager.
  */
-public final class c_2
+public final class SdkContext
 {
-	private static c_2 instance;
+	private static SdkContext instance;
 
 	private final RequestManager client = new RequestManager();
-	private final a_2 authManager;
+	private final AuthManager authManager;
 
-	private c_2(String channelId)
+	private SdkContext(String channelId)
 	{
-		authManager = new a_2(client, channelId);
+		authManager = new AuthManager(client, channelId);
 	}
 
-	public static synchronized void a(Context context)
+	public static synchronized void init(Context context)
 	{
 		if(instance != null)
 		{
@@ -40,22 +40,22 @@ public final class c_2
 		{
 			// no meta-data: no channel id
 		}
-		instance = new c_2(meta == null ? null : String.valueOf(meta.get("jp.elvivan.sdk.ChannelId")));
+		instance = new SdkContext(meta == null ? null : String.valueOf(meta.get("jp.elvivan.sdk.ChannelId")));
 	}
 
-	public static synchronized c_2 a()
+	public static synchronized SdkContext getInstance()
 	{
 		return instance;
 	}
 
 	/** The sign-in API. */
-	public final ApiClient b()
+	public final ApiClient getApiClient()
 	{
 		return client;
 	}
 
 	/** Signs the user in and out. */
-	public final a_2 c()
+	public final AuthManager getAuthManager()
 	{
 		return authManager;
 	}

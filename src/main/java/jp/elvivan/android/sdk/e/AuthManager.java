@@ -19,12 +19,12 @@ import jp.elvivan.android.sdk.internal.request.http.HttpRequestExecutor;
  * sign-in service issues a one-time password, the user's approval of it gives a request token,
  * and the request token with the one-time password gives the access token.
  */
-public final class a_2
+public final class AuthManager
 {
 	private final ApiClient client;
 	private final String channelId;
 
-	public a_2(ApiClient apiClient, String channel)
+	public AuthManager(ApiClient apiClient, String channel)
 	{
 		client = apiClient;
 		channelId = channel;
@@ -34,9 +34,9 @@ public final class a_2
 	 * Starts a sign-in on activity's screen; the future ends when the user has allowed it and
 	 * the service has answered, or has declined.
 	 */
-	public final b a(Activity activity)
+	public final LoginFuture login(Activity activity)
 	{
-		final b login = new b();
+		final LoginFuture login = new LoginFuture();
 		final EditText account = new EditText(activity);
 		account.setHint("Account");
 		account.setSingleLine();
@@ -70,7 +70,7 @@ public final class a_2
 		return login;
 	}
 
-	private void authorize(final String account, final b login)
+	private void authorize(final String account, final LoginFuture login)
 	{
 		client.getOtp(new ApiFutureListener()
 		{
@@ -114,7 +114,7 @@ public final class a_2
 	}
 
 	/** Signs out of this channel, here and at the service. */
-	public final void c()
+	public final void logout()
 	{
 		client.logout(channelId, null);
 	}
