@@ -28,7 +28,7 @@ public class BeldeLinDialog extends Dialog {
 	private ProgressDialog mSpinner;
 	private FrameLayout mContent;
 	private String mUrl;
-	private Context payContent;
+	private Context payContext;
 	static final FrameLayout.LayoutParams FILL = new FrameLayout.LayoutParams(
 			ViewGroup.LayoutParams.MATCH_PARENT,
 			ViewGroup.LayoutParams.MATCH_PARENT);
@@ -46,7 +46,7 @@ public class BeldeLinDialog extends Dialog {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 
 		this.mUrl = url;
-		this.payContent = context;
+		this.payContext = context;
 	}
 
 	private void setUpWebView() {
@@ -75,7 +75,7 @@ public class BeldeLinDialog extends Dialog {
 		public void beldelinTaiWanMobile(String payoff_key) {
 			BeldelinUtil
 					.logd(TAG, ":beldelinTaiWanMobile:" + payoff_key);
-			Beldelin.twMobilePurchase(payContent,payoff_key);
+			Beldelin.twMobilePurchase(payContext,payoff_key);
 			BeldeLinDialog.this.dismiss();
 		}
 
@@ -84,7 +84,7 @@ public class BeldeLinDialog extends Dialog {
 		public void beldelinGooglePlay(String payoff_key) {
 			BeldelinUtil
 					.logd(TAG, ":beldelinGooglePlay:" + payoff_key);
-			Beldelin.googlePlayPurchase(payContent, payoff_key);
+			Beldelin.googlePlayPurchase(payContext, payoff_key);
 			BeldeLinDialog.this.dismiss();
 
 		}
@@ -94,7 +94,7 @@ public class BeldeLinDialog extends Dialog {
 		public void beldelinGooglePlayV3(String payoff_key) {
 			BeldelinUtil
 					.logd(TAG, ":beldelinGooglePlayV3:" + payoff_key);
-			Beldelin.googlePlayPurchaseV3(payContent, payoff_key);
+			Beldelin.googlePlayPurchaseV3(payContext, payoff_key);
 			BeldeLinDialog.this.dismiss();
 		}
 		
@@ -105,7 +105,7 @@ public class BeldeLinDialog extends Dialog {
 					.logd(TAG, ":beldelinAmazon:" + payoff_key);
 
 			// 调用SKD支付
-			Beldelin.amazonPurchase((Activity) payContent,payoff_key);
+			Beldelin.amazonPurchase((Activity) payContext,payoff_key);
 			BeldeLinDialog.this.dismiss();
 
 		}
@@ -114,16 +114,16 @@ public class BeldeLinDialog extends Dialog {
 		public void beldelinAppotaSms(String type) {
 			BeldelinUtil.logd(TAG, ":beldelinAppota:" + type);
 			if (type.equals("sms")) {
-				BeldelinSdkMarket.AppotaSmsPurchase((Activity) payContent,
+				BeldelinSdkMarket.AppotaSmsPurchase((Activity) payContext,
 						Beldelin.PAY_PARTENERS_ORDER_ID,null);
 			} else if (type.equals("card")) {
-				BeldelinSdkMarket.AppotaCardPurchase((Activity) payContent,
+				BeldelinSdkMarket.AppotaCardPurchase((Activity) payContext,
 						Beldelin.PAY_PARTENERS_ORDER_ID,null);
 			} else if (type.equals("bank")) {
-				BeldelinSdkMarket.AppotaBankPurchase((Activity) payContent,
+				BeldelinSdkMarket.AppotaBankPurchase((Activity) payContext,
 						Beldelin.PAY_PARTENERS_ORDER_ID,null);
 			} else if (type.equals("paypal")) {
-				BeldelinSdkMarket.AppotaPaypalPurchase(((Activity) payContent),
+				BeldelinSdkMarket.AppotaPaypalPurchase((Activity) payContext,
 						Beldelin.PAY_PARTENERS_ORDER_ID,null);
 			}
 			BeldeLinDialog.this.dismiss();
@@ -137,7 +137,7 @@ public class BeldeLinDialog extends Dialog {
 							+ payData);
 
 			// 调用SKD支付
-			Beldelin.paypalPurchase(payContent, payoff_key, payData);
+			Beldelin.paypalPurchase(payContext, payoff_key, payData);
 			BeldeLinDialog.this.dismiss();
 		}
 
@@ -155,7 +155,7 @@ public class BeldeLinDialog extends Dialog {
 					.logd(TAG, ":beldelinKT:" + payoff_key + ":" + payData);
 
 			// 调用SKD支付
-			Beldelin.kTPurchase(payContent, payoff_key, payData);
+			Beldelin.kTPurchase(payContext, payoff_key, payData);
 			BeldeLinDialog.this.dismiss();
 		}
 
@@ -166,7 +166,7 @@ public class BeldeLinDialog extends Dialog {
 					+ payData);
 
 			// 调用SKD支付
-			Beldelin.tStorePurchase(payContent, payoff_key, payData);
+			Beldelin.tStorePurchase(payContext, payoff_key, payData);
 			BeldeLinDialog.this.dismiss();
 		}
 
@@ -177,7 +177,7 @@ public class BeldeLinDialog extends Dialog {
 					+ payData);
 
 			// 调用SKD支付
-			Beldelin.tStroePurchaseV13(payContent, payoff_key, payData);
+			Beldelin.tStroePurchaseV13(payContext, payoff_key, payData);
 			BeldeLinDialog.this.dismiss();
 		}
 
@@ -189,19 +189,19 @@ public class BeldeLinDialog extends Dialog {
 							+ payData);
 
 			// 调用SKD支付
-			Beldelin.alipayPurchase(payContent, payoff_key, payData);
+			Beldelin.alipayPurchase(payContext, payoff_key, payData);
 			BeldeLinDialog.this.dismiss();
 		}
 
 		@JavascriptInterface
-		public void beldelinZingMe(String str1, String str2, String str3,
-				String str4, String str5, String str6) {
+		public void beldelinZingMe(String productId, String itemIDs, String itemNames,
+				String itemQuantities, String itemPrices, String totalAmount) {
 			BeldelinUtil
-					.logd(TAG, ":beldelinZingMe:" + str1 + "|" + str2
-							+ "|" + str3 + "|" + str4 + "|" + str5
-							+ "|" + str6);
-			BeldelinSdkMarket.zingMePay(payContent, str1, str2, str3, str4,
-					str5, str6, Beldelin.PAY_PARTENERS_ORDER_ID);
+					.logd(TAG, ":beldelinZingMe:" + productId + "|" + itemIDs
+							+ "|" + itemNames + "|" + itemQuantities + "|" + itemPrices
+							+ "|" + totalAmount);
+			BeldelinSdkMarket.zingMePay(payContext, productId, itemIDs, itemNames, itemQuantities,
+					itemPrices, totalAmount, Beldelin.PAY_PARTENERS_ORDER_ID);
 			BeldeLinDialog.this.dismiss();
 		}
 
@@ -302,7 +302,7 @@ public class BeldeLinDialog extends Dialog {
 			boolean ok = false;
 
 			if ((message != null) && !"".equals(message)) {
-				BeldelinToastUtil.showMessage(payContent, message);
+				BeldelinToastUtil.showMessage(payContext, message);
 				result.cancel();
 				ok = true;
 			}

@@ -57,8 +57,8 @@ public class BeldelinDBManager {
 	 * 删除老化数据，删除指定天数前的数据
 	 */
 	public void deleteOld(int effective_days) {
-		long seconds = effective_days * 24L * 3600 * 1000;
-		long newTime = System.currentTimeMillis() - seconds;
+		long millis = effective_days * 24L * 3600 * 1000;
+		long newTime = System.currentTimeMillis() - millis;
 		db.delete("orderlist", "order_date <= '" + newTime + "'", null);
 	}
 

@@ -117,7 +117,7 @@ public class FloatButtonView extends ImageView {
 				- (isStatusBarHiden() ? 0 : statusBarHeight);
 		// Window left edge is the raw touch x minus the touch offset inside the view, e.g. rawX
 		// 700, getX 40 gives 660.
-		int rect = (int) (left - event.getX());
+		int startX = (int) (left - event.getX());
 		int y = (int) (top - event.getY());
 		int toY = (int) (top - event.getY());
 		DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -128,13 +128,13 @@ public class FloatButtonView extends ImageView {
 			x = dm.widthPixels > dm.heightPixels ? dm.widthPixels
 					: dm.heightPixels;
 		}
-		this.alignScreenTask = new AlignScreenTask(rect, y, x, toY);
+		this.alignScreenTask = new AlignScreenTask(startX, y, x, toY);
 		this.alignScreenTask.start();
 		// The end position is saved before the slide finishes, its y kept at 0 or more as the
 		// slide keeps it, so that the "x-y" string splits in two.
 		saveFloatBtnPreference(x, toY < 0 ? 0 : toY);
 		if (eventListener != null) {
-			eventListener.onAlignScreen(rect, y, x, toY);
+			eventListener.onAlignScreen(startX, y, x, toY);
 		}
 	}
 
@@ -448,10 +448,10 @@ public class FloatButtonView extends ImageView {
 		floatButtonStatus = 1;
 		int[] location = new int[2];
 		this.getLocationOnScreen(location);
-		float with = getResources().getDisplayMetrics().widthPixels;
+		float width = getResources().getDisplayMetrics().widthPixels;
 		// The pressed image faces away from the nearer edge, chosen by which half holds the view's
 		// left edge.
-		if (location[0] > (with / 2)) {
+		if (location[0] > (width / 2)) {
 			setImageBitmap(ic_pressed_right);
 		} else {
 			setImageBitmap(ic_pressed_left);

@@ -71,7 +71,7 @@ public class PopWindow extends View implements View.OnClickListener {
 
 	}
 
-	ImageUtil.ImageCallback callback1 = new ImageUtil.ImageCallback() {
+	ImageUtil.ImageCallback imageCallback = new ImageUtil.ImageCallback() {
 
 		@Override
 		public void loadImage(Bitmap bm, String imageUrl, ImageView myImageView) {
@@ -92,7 +92,7 @@ public class PopWindow extends View implements View.OnClickListener {
 			return;
 		}
 		ImageUtil.setThumbnailView(url, iv_imageView,
-				mContext, callback1, false, imageviewDefault);
+				mContext, imageCallback, false, imageviewDefault);
 
 	}
 	/*
@@ -305,9 +305,9 @@ public class PopWindow extends View implements View.OnClickListener {
 				PixelFormat.TRANSPARENT);
 		wmParams.gravity = Gravity.TOP | Gravity.LEFT;
 		DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
-		float with = dm.widthPixels;
+		float width = dm.widthPixels;
 
-		if (x > (with / 2)) {
+		if (x > (width / 2)) {
 			alignLeft = false;
 		} else {
 			alignLeft = true;
@@ -316,7 +316,7 @@ public class PopWindow extends View implements View.OnClickListener {
 		// Left half: the popup starts one button width from the left. Right half: it ends one
 		// button width from the right edge. E.g. 1080 px wide, 120 px button, 3 items of 120 px
 		// gives 1080 - 120 - 360 = 600.
-		int rx = alignLeft ? view.getWidth() : (int) (with - view.getWidth()
+		int rx = alignLeft ? view.getWidth() : (int) (width - view.getWidth()
 				- tabsList.size() * Utility.dip2px(mContext,
 						Configs.popWindowItemWidth));
 
@@ -339,10 +339,10 @@ public class PopWindow extends View implements View.OnClickListener {
 	 * Colours are read when showPopWindow builds the views, so call this first. Unset colours stay
 	 * 0.
 	 */
-	public void stepColor(int x, int y, int z) {
-		this.lColor = x;
-		this.itemLdColor = y;
-		this.itemLpColor = z;
+	public void stepColor(int backgroundColor, int itemColor, int itemPressedColor) {
+		this.lColor = backgroundColor;
+		this.itemLdColor = itemColor;
+		this.itemLpColor = itemPressedColor;
 	}
 
 }

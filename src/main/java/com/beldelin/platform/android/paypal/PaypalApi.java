@@ -75,11 +75,11 @@ public class PaypalApi {
 		}
 	}
 
-	public static void purchase(Context context1, String goodsName,String amount, String customID, String orderId,String channelSettingJson) {
+	public static void purchase(Context context, String goodsName,String amount, String customID, String orderId,String channelSettingJson) {
 		// A null or empty customID returns silently, with no dialog and no callback.
 		if(customID ==null || customID.equals(""))
 			return;
-		context = context1;
+		PaypalApi.context = context;
 		PaypalApi.goodsName = goodsName;
 		PaypalApi.amount = amount;
 		PaypalApi.customID = customID;
