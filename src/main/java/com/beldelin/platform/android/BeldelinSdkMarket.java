@@ -1154,7 +1154,6 @@ public class BeldelinSdkMarket {
 	
 	public static void zingMePay(final Context context, final String productId, String itemIDs, String itemNames,
 			   String itemQuantities, String itemPrices, String totalAmount,final String partenersOrderId ) {
-		String beldelinProductId = Beldelin.PRODUCT_ID;
 		Beldelin.setPartenersOrderId(partenersOrderId);
 		List<String> payExt = new ArrayList<String>();
 		// zingMeFlag is "android_" plus Beldelin.PRODUCT_ID, e.g. product id 42 gives android_42.

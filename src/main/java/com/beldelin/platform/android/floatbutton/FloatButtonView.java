@@ -187,7 +187,7 @@ public class FloatButtonView extends ImageView {
 		}
 
 		public void run() {
-			int x = (int) this.fromX;
+			int x = this.fromX;
 
 			int r = Math.abs(this.fromX - this.toX);
 			isFlying = true;
