@@ -328,9 +328,8 @@ public class BeldelinSdkMarket {
 		
 		Beldelin.setPartenersOrderId(partenersOrderId);
 		
-		// Mode 0 is Context.MODE_PRIVATE.
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
-				"beldelin.appchina.auth.pref.key", 0);
+				"beldelin.appchina.auth.pref.key", Context.MODE_PRIVATE);
 		
 		String appid = sharedPreferences.getString("appid", "");
 		List<String> payExt = new ArrayList<String>();
@@ -399,7 +398,7 @@ public class BeldelinSdkMarket {
 	public static void baiduPay(final Context context, final int price,final String partenersOrderId) {
 		Beldelin.setPartenersOrderId(partenersOrderId);
 		
-		SharedPreferences sharedPreferences = context.getSharedPreferences("beldelin.baidu.auth.pref.key", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("beldelin.baidu.auth.pref.key", Context.MODE_PRIVATE);
 		String appid = sharedPreferences.getString("appid", "");
 		List<String> payExt = new ArrayList<String>();
 		payExt.add("appid\":\"" + appid);

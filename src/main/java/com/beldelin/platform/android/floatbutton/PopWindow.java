@@ -178,7 +178,7 @@ public class PopWindow extends View implements View.OnClickListener {
 
 		textView.setText(text);
 		textView.setTextColor(Color.WHITE);
-		textView.setBackgroundColor(0);
+		textView.setBackgroundColor(Color.TRANSPARENT);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
 		textView.setGravity(Gravity.CENTER);
 		return textView;

@@ -62,7 +62,7 @@ public class GooglePlayV3Activity extends Activity {
                 PackageManager.GET_INTENT_FILTERS);
         if (activities.size() > 0 && activities.get(0).activityInfo.theme == android.R.style.Theme_Dialog) {
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             setContentView(new ProgressBar(this));
         } else {
             this.setTitle("Google play Purchase");
