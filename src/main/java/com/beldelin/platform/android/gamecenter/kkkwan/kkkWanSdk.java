@@ -34,19 +34,19 @@ public class kkkWanSdk {
 	 * The context must be an Activity, or the cast throws ClassCastException. The uid and tokens
 	 * are overwritten with empty strings, while fromid and client_id are kept.
 	 */
-	public static void exit(Context context, String str) {
-		BeldelinUtil.logd(TAG, "\u9000\u51fa\u6210\u529f:userid:"+str);
-		AppConnect.getInstance().exit((Activity) context, str);
+	public static void exit(Context context, String uid) {
+		BeldelinUtil.logd(TAG, "\u9000\u51fa\u6210\u529f:userid:"+uid);
+		AppConnect.getInstance().exit((Activity) context, uid);
 		SharedPreferences pref = context.getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
 		pref.edit().putString("uid", "").putString("access_token", "").putString("refresh_token", "").commit();
 	}
 
-	public static void login(final Context context, String nameid, String str, final String str2, final boolean isDebug, final Beldelin.RegistListener registListener) {
+	public static void login(final Context context, String nameid, String fromId, final String clientId, final boolean isDebug, final Beldelin.RegistListener registListener) {
 		final SharedPreferences pref = context.getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
 		// fromid is stored before the login UI opens, so showAccount can read it even if login
 		// never completes.
-		pref.edit().putString("fromid", str).putString("client_id", str2).commit();
-		AppConnect.getInstance().showLogin((Activity) context,isDebug, str, str2, "oob", "basic", "state", "code", "1.0", new LoginCallbackListener(){
+		pref.edit().putString("fromid", fromId).putString("client_id", clientId).commit();
+		AppConnect.getInstance().showLogin((Activity) context,isDebug, fromId, clientId, "oob", "basic", "state", "code", "1.0", new LoginCallbackListener(){
 			@Override
 			public void callback(String result) {
 				try {
@@ -60,7 +60,7 @@ public class kkkWanSdk {
 					List<String> list = new ArrayList<String>();
 					// Each entry is written as key":"value with the inner quotes already in place.
 					list.add("code\":\""+code);
-					list.add("client_id\":\""+str2);
+					list.add("client_id\":\""+clientId);
 			        String jsonstr = BeldelinUtil.listToJson(list);
 			        Beldelin.thirdPartyLogin(context, jsonstr, "kkkwan", isDebug, new Beldelin.RegistListener(){
 						@Override
@@ -92,9 +92,9 @@ public class kkkWanSdk {
 	}
 
 	public static void pay(final Context context, String version, String money,
-			String str, String orderid, String content, String userid,
+			String fromId, String orderid, String content, String userid,
 			String roleid, String mall, String url, float rate) {
-		AppConnect.getInstance().showPay((Activity) context, version,money,str,orderid,content,userid,roleid,mall,url,rate, new PayCallbackListener(){
+		AppConnect.getInstance().showPay((Activity) context, version,money,fromId,orderid,content,userid,roleid,mall,url,rate, new PayCallbackListener(){
 			@Override
 			public void callback(String result) {
 				 // Only codes 2 and 3 act: they show a toast and pass the code to the purchase

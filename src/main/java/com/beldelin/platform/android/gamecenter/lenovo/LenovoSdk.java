@@ -37,11 +37,11 @@ public class LenovoSdk {
 		return PsAuthenServiceL.getUserName(context);
 	}
 
-	public static void init(Context context, String rid,String payappid, String payappkey,String appname, boolean isDebug) {
+	public static void init(Context context, String rid,String payappid, String payappkey,String notifyUrl, boolean isDebug) {
 		RID = rid;
 		PAY_APPID = payappid;
 		PAY_APPKEY = payappkey;
-		NOTIFY_URL = appname;
+		NOTIFY_URL = notifyUrl;
 		// SDKApi takes the debug flag as an int: 1 when isDebug is set, otherwise 0.
 		int debugMode = 0;
 		if(isDebug)
@@ -78,14 +78,14 @@ public class LenovoSdk {
 		},forceLogin);
 	}
 
-	public static void purchase(final Context context, String str, int i,
-			String str2) {
+	public static void purchase(final Context context, String waresId, int price,
+			String orderId) {
 		PayRequest payRequest = new PayRequest();
 		payRequest.addParam("notifyurl", NOTIFY_URL);
 		payRequest.addParam("appid", PAY_APPID);
-		payRequest.addParam("waresid", str);
-		payRequest.addParam("exorderno", str2);
-		payRequest.addParam("price", i);
+		payRequest.addParam("waresid", waresId);
+		payRequest.addParam("exorderno", orderId);
+		payRequest.addParam("price", price);
 		payRequest.addParam("cpprivateinfo", "");
 		// The signed string is built from the params added above, so params added after this line
 		// are not included.

@@ -22,16 +22,16 @@ public class NdIncentiveWallSdk {
 	 * @param supplement 要加的分数
 	 * @param strUserName 91用户名，为空时使用当前登录用户
 	 * @param strTips
-	 * @param strCallback //NdCallbackListener
+	 * @param callback //NdCallbackListener
 	 */
-	public static void add91Score(Context ctx, int supplement, String strUserName, String strTips, NdCallbackListener strCallback) {
+	public static void add91Score(Context ctx, int supplement, String strUserName, String strTips, NdCallbackListener callback) {
 		// A null or empty user name falls back to the logged-in user. If nobody is logged in, the
-		// method returns without calling the SDK, so strCallback never fires.
+		// method returns without calling the SDK, so callback never fires.
 		if(TextUtils.isEmpty(strUserName)){
 			if(!NdIncentiveWall.getInstance().isLogined()) return;
 			strUserName = NdIncentiveWall.getInstance().getLoginUin();
 		}
-		NdIncentiveWall.getInstance().add91Score(supplement, strUserName, strTips, ctx, strCallback);
+		NdIncentiveWall.getInstance().add91Score(supplement, strUserName, strTips, ctx, callback);
 	}
 	
 	/**
@@ -103,16 +103,16 @@ public class NdIncentiveWallSdk {
 	 * 查询91分
 	 * @param context
 	 * @param strUserName 91用户名，为空时使用当前登录用户
-	 * @param strCallback
+	 * @param callback
 	 */
-	public static void query91ScoreInfo(Context context, String strUserName, NdCallbackListener strCallback){
+	public static void query91ScoreInfo(Context context, String strUserName, NdCallbackListener callback){
 		// Same fallback as add91Score: an empty name means the logged-in user, and nothing happens
 		// when nobody is logged in.
 		if(TextUtils.isEmpty(strUserName)){
 			if(!NdIncentiveWall.getInstance().isLogined()) return;
 			strUserName = NdIncentiveWall.getInstance().getLoginUin();
 		}
-		NdIncentiveWall.getInstance().query91ScoreInfo(strUserName, context, strCallback);
+		NdIncentiveWall.getInstance().query91ScoreInfo(strUserName, context, callback);
 	}
 	
 }

@@ -102,7 +102,7 @@ public class ZmeSdk {
         return mAsyncMe;
     }
 
-    public static void init(String appID, String appId, String secret, boolean isDebug,boolean isZingMeProduction,boolean isZcProduction,int language) {
+    public static void init(String appName, String appId, String secret, boolean isDebug,boolean isZingMeProduction,boolean isZcProduction,int language) {
         // get zingme environment
         if (isZingMeProduction)
         env = ZME_Environment.PRODUCTION;
@@ -123,12 +123,12 @@ public class ZmeSdk {
         else
         	mlang = LanguageEnum.VI;
         
-        mConfig = new ZME_Config(appID, appId, secret, env, true, isDebug);
+        mConfig = new ZME_Config(appName, appId, secret, env, true, isDebug);
         mZme = new ZME_Base(mConfig);
         mAsyncMe = new ZME_Me(mZme);
         mAsyncZingCredits = new ZC_ZCredits(mZme, mEnv);
         mZme.setLanguage(mlang);
-        appname = appID;
+        appname = appName;
         ZmeSdk.appid = appId;
         appsecret = secret;
     }
