@@ -128,9 +128,8 @@ public class OneMobileSdk {
             @Override
             public void onComplete(int code, String data, BeldelinDataEntity entity) {
                 if (code == 0) {
-                    String o = entity.getData();
                     try {
-                        JSONObject orderObject = BeldelinUtil.parseJson(o);
+                        JSONObject orderObject = BeldelinUtil.parseJson(entity.getData());
                         // A missing order_id throws here, which closes the purchase with the
                         // network error text.
                         final String orderId = orderObject.getString("order_id");

@@ -129,7 +129,7 @@ public class QihooSdk {
         bundle.putString("access_token", accessToken);
         bundle.putString("qihoo_user_id", qihooUserId);
         // The amount is sent as a decimal string, so 600 becomes "600".
-        bundle.putString("amount", new StringBuilder(String.valueOf(amount)).toString());
+        bundle.putString("amount", String.valueOf(amount));
         bundle.putString("rate", rate);
         bundle.putString("product_name", productName);
         bundle.putString("product_id", productId);

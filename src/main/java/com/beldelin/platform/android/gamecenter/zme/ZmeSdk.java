@@ -86,7 +86,7 @@ public class ZmeSdk {
             getZME_Me().getInfo(context, fields, baseRequestListener);
         } catch (Exception e) {
             listener.onComplete(-100, "[getInfo error]", null);
-            Log.e("com.beldelin.platform.android.gamecenter.zme.ZmeSdk", "Exception in getMeInfo", e);
+            Log.e(TAG, "Exception in getMeInfo", e);
         }
     }
 
