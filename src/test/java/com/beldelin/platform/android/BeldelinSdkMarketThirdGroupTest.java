@@ -49,7 +49,7 @@ import java.util.function.IntConsumer;
 import standin.Await;
 import standin.Server;
 
-/** The third store group's facade calls, as a game makes them. */
+/** The facade calls of 91, 360, Zing Me, UC, Xiaomi, Sogou and Wandoujia, as a game makes them. */
 @RunWith(RobolectricTestRunner.class)
 public class BeldelinSdkMarketThirdGroupTest {
 

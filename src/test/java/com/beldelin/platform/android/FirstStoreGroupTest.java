@@ -38,7 +38,10 @@ import java.util.function.*;
 import standin.Await;
 import standin.Server;
 
-/** The first group of stores as a game drives them through BeldelinSdkMarket. */
+/**
+ * Appota, Anzhi, AppChina, Baidu, Baidu Game, CMGE, Downjoy, Duoku and 2324 as a game drives them
+ * through BeldelinSdkMarket.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStoreGroupTest {
 
