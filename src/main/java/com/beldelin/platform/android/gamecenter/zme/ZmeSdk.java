@@ -143,8 +143,8 @@ public class ZmeSdk {
             List<String> data =new ArrayList<String>();
             data.add("access_token\":\""+mZme.getAccessToken());
 
-            String key = BeldelinUtil.listToJson(data);
-            Beldelin.thirdPartyLogin(context, key, "zingme", isDebugLogin, listener);
+            String json = BeldelinUtil.listToJson(data);
+            Beldelin.thirdPartyLogin(context, json, "zingme", isDebugLogin, listener);
         } else {
             String state = Double.toString(new SecureRandom().nextDouble());
             mZme.authorize((Activity) context, state, new ZME_DialogListener() {
@@ -159,8 +159,8 @@ public class ZmeSdk {
                         List<String> data =new ArrayList<String>();
                         data.add("access_token\":\""+mZme.getAccessToken());
 
-                        String key = BeldelinUtil.listToJson(data);
-                        Beldelin.thirdPartyLogin(context, key, "zingme", isDebugLogin, listener);
+                        String json = BeldelinUtil.listToJson(data);
+                        Beldelin.thirdPartyLogin(context, json, "zingme", isDebugLogin, listener);
                     } else {
                         listener.onComplete(-103, "[Login error]", null);
                         logout(context);
