@@ -1122,7 +1122,7 @@ public class BeldelinSdkMarket {
 					return;
 				}
 				// version as the login sends it, the amount as money at a rate of 1, fromid as the
-				// login's str, the client id as content and the server as the mall.
+				// login's fromId, the client id as content and the server as the mall.
 				kkkWanSdk.pay(context, "1.0", String.valueOf(amount), fromid, Beldelin.ORDER_ID,
 						appId, uid, roleId, serverId, Beldelin.KKKWAN_PAYMENT_INTERFACE, 1f);
 			}

@@ -43,7 +43,7 @@ import standin.Server;
  * through BeldelinSdkMarket.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FirstStoreGroupTest {
+public class StoresAToGTest {
 
     private final List<Object> heard = new ArrayList<>();
     private final AppotaHandler appotaHandler = (code, message, data) -> {

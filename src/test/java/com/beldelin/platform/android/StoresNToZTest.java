@@ -51,7 +51,7 @@ import standin.Server;
 
 /** The facade calls of 91, 360, Zing Me, UC, Xiaomi, Sogou and Wandoujia, as a game makes them. */
 @RunWith(RobolectricTestRunner.class)
-public class BeldelinSdkMarketThirdGroupTest {
+public class StoresNToZTest {
 
     private Activity game;
     private String user;

@@ -45,7 +45,7 @@ import standin.Server;
 
 /** Huawei, Jinshan, Lenovo, NearMe, kkkwan, Keno and Kakao as a game calls them. */
 @RunWith(RobolectricTestRunner.class)
-public class SecondGroupFacadeTest {
+public class StoresHToNTest {
 
     private final List<String> heard = new ArrayList<String>();
     private final List<Integer> signals = new ArrayList<Integer>();
