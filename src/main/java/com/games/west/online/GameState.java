@@ -8,18 +8,18 @@ import org.json.JSONObject;
 import java.util.HashMap;
 
 /**
- * Lazily created single instance. One region name is kept per chat channel.
+ * Lazily created single instance. One draft is kept per chat channel.
  */
 public class GameState {
 
-    public int serverId;
-    public int channelId;
-    public String serverName;
+    public int level;
+    public int requiredLevel;
+    public String privateTarget;
 
-    public UserRole mode = UserRole.NORMAL;
-    public ChatChannel region = ChatChannel.WORLD;
+    public UserRole role = UserRole.NORMAL;
+    public ChatChannel channel = ChatChannel.WORLD;
 
-    private HashMap regionNames = new HashMap();
+    private HashMap drafts = new HashMap();
 
     private static GameState instance;
 
@@ -35,25 +35,25 @@ public class GameState {
      * private peer) and, if given, the Channel's name.
      */
     public void setChat(JSONObject params) {
-        serverId = params.optInt("Level");
-        channelId = params.optInt("RequiredLevel");
-        serverName = params.optString("Target");
-        region = ChatChannel.valueOf(params.optString("Channel", region.name()));
+        level = params.optInt("Level");
+        requiredLevel = params.optInt("RequiredLevel");
+        privateTarget = params.optString("Target");
+        channel = ChatChannel.valueOf(params.optString("Channel", channel.name()));
     }
 
     /**
-     * Reads the name for the current region; a missing entry returns "".
+     * Reads the draft for the current channel; a missing entry returns "".
      */
-    public String getRegionName() {
-        String regionName = (String) regionNames.get(region);
-        return regionName == null ? "" : regionName;
+    public String getDraft() {
+        String draft = (String) drafts.get(channel);
+        return draft == null ? "" : draft;
     }
 
     /**
-     * Stores under the current region, so set region first.
+     * Stores under the current channel, so set channel first.
      */
-    public void setRegionName(String name) {
-        this.regionNames.put(region, name);
+    public void setDraft(String draft) {
+        this.drafts.put(channel, draft);
     }
 
 }

@@ -22,7 +22,7 @@ import com.melrolio.gameframework.GameFramework;
 import java.util.ArrayList;
 
 /**
- * Chat dialog with three channel tabs. The current channel lives in GameState.region, and chat
+ * Chat dialog with three channel tabs. The current channel lives in GameState.channel, and chat
  * updates arrive only between onStart and onStop.
  */
 public class ChatDialog extends BaseDialog implements ChatSession.ChatListener {
@@ -82,7 +82,7 @@ public class ChatDialog extends BaseDialog implements ChatSession.ChatListener {
 	private void refreshList(boolean relocate) {
 		clearList();
 
-		final ChatChannel channel = GameState.getInstance().region;
+		final ChatChannel channel = GameState.getInstance().channel;
 		for (ChatMessage message : ChatSession.getInstance().getMessages(channel)) {
 			final ChatMessageView messageView = new ChatMessageView(getContext(), message);
 			messageView.setOnClickListener(this);
@@ -100,14 +100,14 @@ public class ChatDialog extends BaseDialog implements ChatSession.ChatListener {
 
 	final void sendMessage() {
 
-		// Sending requires serverId to be at least channelId. The message reports channelId as the
-		// required value.
-		if (GameState.getInstance().serverId < GameState.getInstance().channelId) {
-			showMessage(formatString(R.string.ChatLvLimit, new Object[] { GameState.getInstance().channelId }));
+		// Sending requires level to be at least requiredLevel. The message reports requiredLevel as
+		// the required value.
+		if (GameState.getInstance().level < GameState.getInstance().requiredLevel) {
+			showMessage(formatString(R.string.ChatLvLimit, new Object[] { GameState.getInstance().requiredLevel }));
 			return;
 		}
-		final ChatChannel channel = GameState.getInstance().region;
-		final String peerName = GameState.getInstance().serverName;
+		final ChatChannel channel = GameState.getInstance().channel;
+		final String peerName = GameState.getInstance().privateTarget;
 
 		// no private peer
 		if (channel == ChatChannel.PRIVATE && TextUtils.isEmpty(peerName)) {
@@ -133,7 +133,7 @@ public class ChatDialog extends BaseDialog implements ChatSession.ChatListener {
 
 		// The throttle starts only once every check has passed: 1 s for VIP or moderator, 15 s for
 		// others. nextSendTime is per dialog, so each showChat starts unthrottled.
-		final UserRole role = GameState.getInstance().mode;
+		final UserRole role = GameState.getInstance().role;
 		if (role.isVip() || role.canModerate()) {
 			nextSendTime = now + 1000;
 		} else {
@@ -155,22 +155,22 @@ public class ChatDialog extends BaseDialog implements ChatSession.ChatListener {
 
 	private void selectWorld() {
 		selectTab(worldButton);
-		GameState.getInstance().region = ChatChannel.WORLD;
+		GameState.getInstance().channel = ChatChannel.WORLD;
 		setViewVisibility(R.id.btnSelectPlayer, View.GONE);
 	}
 
 	private void selectAlliance() {
 		selectTab(allianceButton);
-		GameState.getInstance().region = ChatChannel.ALLIANCE;
+		GameState.getInstance().channel = ChatChannel.ALLIANCE;
 		setViewVisibility(R.id.btnSelectPlayer, View.GONE);
 	}
 
 	private void selectPrivate() {
 		selectTab(privateButton);
-		GameState.getInstance().region = ChatChannel.PRIVATE;
+		GameState.getInstance().channel = ChatChannel.PRIVATE;
 		setViewVisibility(R.id.btnSelectPlayer, View.VISIBLE);
-		setViewText(R.id.playerName, GameState.getInstance().serverName);
-		setViewVisibility(R.id.imgNullSelected, !TextUtils.isEmpty(GameState.getInstance().serverName) ? View.INVISIBLE : View.VISIBLE);
+		setViewText(R.id.playerName, GameState.getInstance().privateTarget);
+		setViewVisibility(R.id.imgNullSelected, !TextUtils.isEmpty(GameState.getInstance().privateTarget) ? View.INVISIBLE : View.VISIBLE);
 	}
 
 	private void clearList() {
@@ -193,7 +193,7 @@ public class ChatDialog extends BaseDialog implements ChatSession.ChatListener {
 	public void onChannelUpdated(ChatChannel channel, ArrayList changes) {
 		// Updates for other channels are ignored. New messages rebuild the list and scroll at
 		// once.
-		if (channel == GameState.getInstance().region) {
+		if (channel == GameState.getInstance().channel) {
 			refreshList(true);
 		}
 	}
@@ -206,13 +206,13 @@ public class ChatDialog extends BaseDialog implements ChatSession.ChatListener {
 	}
 
 	final void saveDraft() {
-		// The draft is a single value in GameState, not one per channel, so text carries across
-		// tabs and dialog reopenings.
-		GameState.getInstance().setRegionName(chatInput.getText().toString());
+		// GameState keeps one draft per channel, so each tab's text carries across tab switches and
+		// dialog reopenings.
+		GameState.getInstance().setDraft(chatInput.getText().toString());
 	}
 
 	private void restoreDraft() {
-		chatInput.setText(GameState.getInstance().getRegionName());
+		chatInput.setText(GameState.getInstance().getDraft());
 	}
 
 	@Override
@@ -240,7 +240,7 @@ public class ChatDialog extends BaseDialog implements ChatSession.ChatListener {
 		findViewById(R.id.btnSendMessage).setOnClickListener(this);
 
 		// initialize selected tab button
-		switch (GameState.getInstance().region) {
+		switch (GameState.getInstance().channel) {
 		case WORLD:
 			selectedTab = worldButton;
 			break;

@@ -119,7 +119,7 @@ public class ChatDialogTest {
         assertEquals(activity.getString(R.string.ChatLvLimit, 10), send("hi"));
         assertEquals("hi", input().getText().toString());
 
-        GameState.getInstance().serverId = 10;
+        GameState.getInstance().level = 10;
         assertEquals(activity.getString(R.string.ChatPrivateNoTarget), send("hi"));
 
         openChat("{\"Level\":10,\"RequiredLevel\":10,\"Channel\":\"ALLIANCE\"}");
@@ -130,7 +130,7 @@ public class ChatDialogTest {
         assertEquals("second", input().getText().toString());
 
         // a support leader moderates: a second apart is not too fast
-        GameState.getInstance().mode = UserRole.SUPPORT_LEADER;
+        GameState.getInstance().role = UserRole.SUPPORT_LEADER;
         openChat("{\"Level\":10,\"RequiredLevel\":10,\"Channel\":\"ALLIANCE\"}");
         assertNull(send("from the lead"));
         run(1100);
