@@ -20,8 +20,8 @@ import org.json.JSONObject;
 class ChatManager implements ResponseListener, TickerListener {
     private ArrayList messages = new ArrayList();
     private int limitWorld, limitDefault, limitPrivate;
-    private int capacity;
-    private final Ticker sender;
+    private int syncInterval;
+    private final Ticker ticker;
     private final NetClient network;
     private static ChatManager instance = null;
     private ArrayList listeners;
@@ -41,10 +41,10 @@ class ChatManager implements ResponseListener, TickerListener {
         limitDefault = 32;
         limitWorld = 32;
         limitPrivate = 32;
-        capacity = 8000;
+        syncInterval = 8000;
 
         // 8000 is only the Ticker argument. The message lists are trimmed by the limit fields.
-        sender = new Ticker(this, capacity);
+        ticker = new Ticker(this, syncInterval);
         network = NetClient.getInstance();
         listeners = new ArrayList();
     }
@@ -62,13 +62,13 @@ class ChatManager implements ResponseListener, TickerListener {
             if (message == null) {
                 return;
             }
-            // A missing ChatVersions object or channel key throws before sender.start(), so
+            // A missing ChatVersions object or channel key throws before ticker.start(), so
             // polling does not begin.
             JSONObject versions = message.getJSONObject("ChatVersions");
             for (int i = 0; i < ChatChannel.count; ++i) {
-                ChatSession.unread[i] = versions.getInt(ChatChannel.names[i]);
+                ChatSession.versions[i] = versions.getInt(ChatChannel.names[i]);
             }
-            sender.start();
+            ticker.start();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -81,38 +81,38 @@ class ChatManager implements ResponseListener, TickerListener {
             }
             // localMessage must carry LocalTime in milliseconds. Without it, the whole update is
             // dropped.
-            long myTime = localMessage.getLong("LocalTime");
-            JSONObject array = message.getJSONObject("ChatInfo");
-            boolean enque = false;
-            ArrayList packedTick = new ArrayList(); // packed the messages received from server 1st time.
+            long localTime = localMessage.getLong("LocalTime");
+            JSONObject chatInfo = message.getJSONObject("ChatInfo");
+            boolean restart = false;
+            ArrayList newMessages = new ArrayList(); // packed the messages received from server 1st time.
 
             for (int i = 0; i < ChatChannel.count; ++i) {
-                JSONArray thisSide = array.getJSONArray(ChatChannel.names[i]);
-                ArrayList messageTick = (ArrayList) messages.get(i);
-                boolean fill = mergeMessages(messageTick, thisSide, i, packedTick);
-                if (fill) {
+                JSONArray received = chatInfo.getJSONArray(ChatChannel.names[i]);
+                ArrayList channelMessages = (ArrayList) messages.get(i);
+                boolean updated = mergeMessages(channelMessages, received, i, newMessages);
+                if (updated) {
                     for (ChatSession.ChatListener listener : (ArrayList<ChatSession.ChatListener>) listeners) {
-                        listener.onChannelUpdated(ChatChannel.values()[i], messageTick);
+                        listener.onChannelUpdated(ChatChannel.values()[i], channelMessages);
                     }
                     // If the newest message on an updated channel is more than 30 minutes
                     // (1,800,000 ms) older than LocalTime, polling stops and a new 801 request
                     // restarts it.
-                    if (myTime - ((ChatMessage) messageTick.get(messageTick.size() - 1)).time > 30 * 60000) {
-                        enque = true;
+                    if (localTime - ((ChatMessage) channelMessages.get(channelMessages.size() - 1)).time > 30 * 60000) {
+                        restart = true;
                     }
                 }
             }
 
             // New messages from all channels are sorted by time, so listeners see one interleaved
             // sequence.
-            if (packedTick.size() > 0) {    // only the messages received from server 1st time.
-                Collections.sort(packedTick);
+            if (newMessages.size() > 0) {    // only the messages received from server 1st time.
+                Collections.sort(newMessages);
                 for (ChatSession.ChatListener listener : (ArrayList<ChatSession.ChatListener>) listeners) {
-                    listener.onSynced(packedTick);
+                    listener.onSynced(newMessages);
                 }
             }
 
-            if (enque) {
+            if (restart) {
                 refresh();
             }
         } catch (JSONException e) {
@@ -125,19 +125,19 @@ class ChatManager implements ResponseListener, TickerListener {
      * version to each accepted number. Repeated or older numbers are skipped, including any that
      * follow a higher number within the same array.
      */
-    private boolean mergeMessages(ArrayList messageTick, JSONArray source, int id, ArrayList temp_tick) throws JSONException {
+    private boolean mergeMessages(ArrayList channelMessages, JSONArray source, int id, ArrayList newMessages) throws JSONException {
         boolean result = false;
         if (source.length() != 0) {
             ChatChannel channel = ChatChannel.values()[id];
             for (int j = 0; j < source.length(); ++j) {
                 JSONObject messageObj = source.getJSONObject(j);
-                int version = ChatSession.unread[id];
+                int version = ChatSession.versions[id];
                 ChatMessage message = new ChatMessage(channel, messageObj);
                 if (version < message.number) {
                     result = true;
-                    ChatSession.unread[id] = message.number;
-                    messageTick.add(message);
-                    temp_tick.add(message);
+                    ChatSession.versions[id] = message.number;
+                    channelMessages.add(message);
+                    newMessages.add(message);
                 }
             }
             // WORLD (0) and PRIVATE (2) have their own limits, and the others use limitDefault.
@@ -154,24 +154,24 @@ class ChatManager implements ResponseListener, TickerListener {
                 default:
                     break;
             }
-            while (messageTick.size() > capacity) {
-                messageTick.remove(0);
+            while (channelMessages.size() > capacity) {
+                channelMessages.remove(0);
             }
         }
         return result;
     }
 
-    private void sendChat(String text, ChatChannel c) {
+    private void sendChat(String text, ChatChannel channel) {
         try {
             JSONObject data = new JSONObject();
             data.put("HarborID", 0);
             data.put("Message", text);
             // ChatRoom is 1-based, so WORLD, ordinal 0, sends 1.
-            data.put("ChatRoom", c.ordinal() + 1);
-            if (c == ChatChannel.PRIVATE) {
+            data.put("ChatRoom", channel.ordinal() + 1);
+            if (channel == ChatChannel.PRIVATE) {
                 data.put("To", ChatSession.privatePeer);
-            } else if (c == ChatChannel.GROUP) {
-                data.put(ChatSession.unread[3] == -15 ? "GroupName" : "To", ChatSession.groupName);
+            } else if (channel == ChatChannel.GROUP) {
+                data.put(ChatSession.versions[3] == -15 ? "GroupName" : "To", ChatSession.groupName);
             }
             sendRequest(805, data);
         } catch (JSONException e) {
@@ -211,7 +211,7 @@ class ChatManager implements ResponseListener, TickerListener {
             jsonObject.put("HarborID", 0);
             JSONObject versions = new JSONObject();
             for (int i = 0; i < ChatChannel.count; ++i) {
-                versions.put(ChatChannel.names[i], ChatSession.unread[i]);
+                versions.put(ChatChannel.names[i], ChatSession.versions[i]);
             }
             jsonObject.put("ChatVersions", versions);
             jsonObject.put("LocalTime", System.currentTimeMillis());
@@ -255,12 +255,12 @@ class ChatManager implements ResponseListener, TickerListener {
     }
 
     @Override
-    public void onTimeout(Ticker sender, int success) {
+    public void onTimeout(Ticker sender, int count) {
         sendSync();
     }
 
-    public void sendMessage(String text, ChatChannel c) {
-        sendChat(text, c);
+    public void sendMessage(String text, ChatChannel channel) {
+        sendChat(text, channel);
     }
 
     public void reset() {
@@ -284,7 +284,7 @@ class ChatManager implements ResponseListener, TickerListener {
     }
 
     public void flush() {
-        sender.stop();
+        ticker.stop();
     }
 
     public void clearBuckets() {

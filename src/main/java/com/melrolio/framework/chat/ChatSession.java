@@ -8,7 +8,7 @@ public class ChatSession {
      * The last accepted message number per channel, indexed by ChatChannel ordinal, which
      * ChatManager reads and advances. At 0, any message with a positive NO is accepted.
      */
-    static int[] unread = new int[4];
+    static int[] versions = new int[4];
 
     static String groupName = null;
 
@@ -31,11 +31,11 @@ public class ChatSession {
         return instance;
     }
 
-    private void resetUnread() {
-        unread[0] = 0;
-        unread[1] = 0;
-        unread[2] = 0;
-        unread[3] = 0;
+    private void resetVersions() {
+        versions[0] = 0;
+        versions[1] = 0;
+        versions[2] = 0;
+        versions[3] = 0;
         manager.clearBuckets();
     }
 
@@ -51,8 +51,8 @@ public class ChatSession {
         privatePeer = user;
     }
 
-    public void sendMessage(String text, ChatChannel out) {
-        manager.sendMessage(text, out);
+    public void sendMessage(String text, ChatChannel channel) {
+        manager.sendMessage(text, channel);
     }
 
     /**
@@ -60,7 +60,7 @@ public class ChatSession {
      * and starts polling.
      */
     public void start() {
-        resetUnread();
+        resetVersions();
         manager.requestGroupInfo();
     }
 
@@ -80,13 +80,13 @@ public class ChatSession {
      * Clears local state and stops polling. Only a new 801 reply, as sent by start(), restarts it.
      */
     public void flush() {
-        resetUnread();
+        resetVersions();
         manager.flush();
     }
 
     public interface ChatListener {
         void onChannelUpdated(ChatChannel channel, ArrayList messages);
 
-        void onSynced(ArrayList packedTick);
+        void onSynced(ArrayList newMessages);
     }
 }

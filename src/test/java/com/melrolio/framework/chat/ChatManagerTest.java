@@ -16,7 +16,7 @@ public class ChatManagerTest {
     @Test
     public void aSyncKeepsOnlyNewNumbersAndTheNewestOfEachChannel() throws Exception {
         ChatManager manager = new ChatManager();
-        ChatSession.unread = new int[] { 0, 4, 0, 0 };
+        ChatSession.versions = new int[] { 0, 4, 0, 0 };
         long now = System.currentTimeMillis();
         JSONArray world = new JSONArray();
         for (int number = 1; number <= 40; number++) {
@@ -35,7 +35,7 @@ public class ChatManagerTest {
         assertEquals(32, kept.size());
         assertEquals("w9", kept.get(0).data);
         assertEquals("w40", kept.get(31).data);
-        assertEquals(40, ChatSession.unread[0]);
+        assertEquals(40, ChatSession.versions[0]);
         kept = manager.getMessages(ChatChannel.ALLIANCE);
         assertEquals(1, kept.size());
         assertEquals("a5", kept.get(0).data);
