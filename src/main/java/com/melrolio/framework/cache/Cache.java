@@ -304,10 +304,10 @@ public abstract class Cache {
     }
 
     /**
-     * shiftCount counts attempts, and RetryListener fetches again while the result is null.
+     * attempt counts attempts, and RetryListener fetches again while the result is null.
      */
-    void fetch(Object key, ResultListener listener, int shiftCount) {
-        load(key).addListener(new RetryListener(this, shiftCount, listener));
+    void fetch(Object key, ResultListener listener, int attempt) {
+        load(key).addListener(new RetryListener(this, attempt, listener));
     }
 
     /**

@@ -5,10 +5,10 @@ class RetryListener implements Cache.ResultListener{
     private final Cache.ResultListener listener;
     private final int attempt;
 
-    RetryListener(Cache c, int s, Cache.ResultListener l) {
-        cache = c;
-        attempt = s;
-        listener = l;
+    RetryListener(Cache cache, int attempt, Cache.ResultListener listener) {
+        this.cache = cache;
+        this.attempt = attempt;
+        this.listener = listener;
     }
 
     @Override
