@@ -10,9 +10,9 @@ import org.json.JSONObject;
 public final class StartupTask extends Thread
 {
 	private int mode		= 0;
-	private int intArg		= 0;
-	private String stringArg= null;
-	private Event jobArg	= null;
+	private int eventId		= 0;
+	private String eventName= null;
+	private Event event		= null;
 
 	public StartupTask()
 	{
@@ -22,19 +22,19 @@ public final class StartupTask extends Thread
 	public StartupTask(int eventId)
 	{
 		mode	= 2;
-		intArg	= eventId;
+		this.eventId	= eventId;
 	}
 
-	public StartupTask(String eventId)
+	public StartupTask(String eventName)
 	{
 		mode		= 2;
-		stringArg	= eventId;
+		this.eventName	= eventName;
 	}
 
-	public StartupTask(Event jobEvent)
+	public StartupTask(Event event)
 	{
 		mode	= 3;
-		jobArg	= jobEvent;
+		this.event	= event;
 	}
 
 	@Override
@@ -50,16 +50,16 @@ public final class StartupTask extends Thread
 				if(collectorVersion == null) collectorVersion = "0.0";
 				params.put("adtruth_js_collector_version", collectorVersion);
 
-				HttpRequest ptRes = new HttpRequest(Util.buildUrl(params));
-				ptRes.execute();
+				HttpRequest request = new HttpRequest(Util.buildUrl(params));
+				request.execute();
 
-				if(ptRes.statusCode >= 400 && ptRes.statusCode < 500)
+				if(request.statusCode >= 400 && request.statusCode < 500)
 				{
 					Util.logError("Failed to initialize request");
 					Util.logError("Please check APP_ID, APP_KEY, and PartTrack's settings your application");
 					SdkState.appStatus = 0;
 				}
-				else if(ptRes.statusCode != 200)
+				else if(request.statusCode != 200)
 				{
 					Util.logError("Failed to initialize request");
 					Util.logError("Please check your device could connect internet");
@@ -69,19 +69,19 @@ public final class StartupTask extends Thread
 				{
 					try
 					{
-						JSONObject jResponse = new JSONObject(ptRes.body);
+						JSONObject response = new JSONObject(request.body);
 
-						if(jResponse.has("adtruth_js_collector_version"))
+						if(response.has("adtruth_js_collector_version"))
 						{
-							String newCollectorVersion = jResponse.getString("adtruth_js_collector_version");
+							String newCollectorVersion = response.getString("adtruth_js_collector_version");
 							if(newCollectorVersion != null && newCollectorVersion.length() != 0)
 							{
 								Util.savePreference("collector_js_version", newCollectorVersion);
-								Util.savePreference("collector_js", jResponse.getString("adtruth_js_collector"));
+								Util.savePreference("collector_js", response.getString("adtruth_js_collector"));
 							}
 						}
 
-						SdkState.appStatus = Integer.valueOf(jResponse.getInt("status"));
+						SdkState.appStatus = Integer.valueOf(response.getInt("status"));
 						if(SdkState.appStatus.intValue() != 1)
 						{
 							Util.logError("Invalid app status received");
@@ -90,12 +90,12 @@ public final class StartupTask extends Thread
 							break;
 						}
 
-						if(jResponse.has("ssl"))
+						if(response.has("ssl"))
 						{
-							if(jResponse.getInt("ssl") == 0) SdkState.useSsl = false;
+							if(response.getInt("ssl") == 0) SdkState.useSsl = false;
 						}
 
-						JSONArray identifiers = jResponse.getJSONArray("identifiers");
+						JSONArray identifiers = response.getJSONArray("identifiers");
 						for(int i = 0; i < identifiers.length(); i++)
 						{
 							String identifier = identifiers.getString(i);
@@ -119,23 +119,23 @@ public final class StartupTask extends Thread
 			case 2:
 				if(Util.isInitialized())
 				{
-					if(intArg != 0)
+					if(eventId != 0)
 					{
-						EventQueue.addEvent(intArg);
+						EventQueue.addEvent(eventId);
 						EventQueue.sendEvents(false);
 					}
-					else if(stringArg != null)
+					else if(eventName != null)
 					{
-						EventQueue.addEvent(stringArg);
+						EventQueue.addEvent(eventName);
 						EventQueue.sendEvents(false);
 					}
 				}
 				break;
 
 			case 3:
-				if(Util.isInitialized() && jobArg != null)
+				if(Util.isInitialized() && event != null)
 				{
-					EventQueue.addEvent(jobArg);
+					EventQueue.addEvent(event);
 					EventQueue.sendEvents(false);
 				}
 				break;
