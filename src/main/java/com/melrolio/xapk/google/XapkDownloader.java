@@ -157,17 +157,14 @@ public class XapkDownloader implements i
      */
     public static boolean needDownload(Context context, boolean deleteWhenMD5Wrong)
     {
-    	boolean b;
         boolean need = false;
         if (mainVersion > 0 && mainFileSize > 0)
         {
-        	b = !h.a(context, h.a(context, true, mainVersion), mainFileSize, deleteWhenMD5Wrong);
-        	need |= b;
+        	need |= !h.a(context, h.a(context, true, mainVersion), mainFileSize, deleteWhenMD5Wrong);
         }
         if (patchVersion > 0 && patchFileSize > 0)
         {
-        	b = !h.a(context, h.a(context, false, patchVersion), patchFileSize, deleteWhenMD5Wrong);
-        	need |= b;
+        	need |= !h.a(context, h.a(context, false, patchVersion), patchFileSize, deleteWhenMD5Wrong);
         }
         Logger.debug("XAPK", "needDownload ? " + need);
         return need;
