@@ -111,16 +111,16 @@ public class LogoActivity extends BaseActivity implements ActivityMarker, Resour
      * stateCode is ignored when pi is non-null. With pi null, the text ends in a trailing space.
      */
     private void updateStatusText(int stateCode, DownloadProgressInfo pi) {
-        String str1 = "";
-        String str2 = "";
+        String statusText = "";
+        String timeText = "";
         if (pi != null) {
-            str1 = XapkDownloader.getProgressText(this, pi);
-            str2 = XapkDownloader.getTimeRemainingText(this, pi);
+            statusText = XapkDownloader.getProgressText(this, pi);
+            timeText = XapkDownloader.getTimeRemainingText(this, pi);
         } else {
-            str1 = XapkDownloader.getStateText(this, stateCode);
+            statusText = XapkDownloader.getStateText(this, stateCode);
         }
 
-        resourceStateView.setText(String.format("%s %s", str1, str2));
+        resourceStateView.setText(String.format("%s %s", statusText, timeText));
     }
 
     /**
