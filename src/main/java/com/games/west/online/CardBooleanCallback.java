@@ -16,7 +16,7 @@ class CardBooleanCallback implements ResultCallback {
 
     public void handleResult(Boolean result) {
         if (!result) {
-            CardActivity.gameFramework.postMessage(-14, (Object) null);
+            CardActivity.gameFramework.postMessage(-14, null);
         }
     }
 
