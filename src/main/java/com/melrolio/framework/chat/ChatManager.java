@@ -57,14 +57,14 @@ class ChatManager implements ResponseListener, TickerListener {
         network.send(type, data, this, true, 0, verifyTimeout, 0, -1);
     }
 
-    private void applyVersions(JSONObject message) {
+    private void applyVersions(JSONObject response) {
         try {
-            if (message == null) {
+            if (response == null) {
                 return;
             }
             // A missing ChatVersions object or channel key throws before ticker.start(), so
             // polling does not begin.
-            JSONObject versions = message.getJSONObject("ChatVersions");
+            JSONObject versions = response.getJSONObject("ChatVersions");
             for (int i = 0; i < ChatChannel.count; ++i) {
                 ChatSession.versions[i] = versions.getInt(ChatChannel.names[i]);
             }
@@ -74,15 +74,15 @@ class ChatManager implements ResponseListener, TickerListener {
         }
     }
 
-    private void applyChatInfo(JSONObject message, JSONObject localMessage) {
+    private void applyChatInfo(JSONObject response, JSONObject request) {
         try {
-            if (message == null) {
+            if (response == null) {
                 return;
             }
-            // localMessage must carry LocalTime in milliseconds. Without it, the whole update is
+            // request must carry LocalTime in milliseconds. Without it, the whole update is
             // dropped.
-            long localTime = localMessage.getLong("LocalTime");
-            JSONObject chatInfo = message.getJSONObject("ChatInfo");
+            long localTime = request.getLong("LocalTime");
+            JSONObject chatInfo = response.getJSONObject("ChatInfo");
             boolean restart = false;
             ArrayList newMessages = new ArrayList(); // packed the messages received from server 1st time.
 
@@ -229,14 +229,14 @@ class ChatManager implements ResponseListener, TickerListener {
     }
 
     @Override
-    public void onResponse(int type, JSONObject message, JSONObject localMessage) {
+    public void onResponse(int type, JSONObject response, JSONObject request) {
         switch (type) {
             case 801: {
-                applyVersions(message);
+                applyVersions(response);
                 break;
             }
             case 802: {
-                applyChatInfo(message, localMessage);
+                applyChatInfo(response, request);
                 break;
             }
             case 805: {
