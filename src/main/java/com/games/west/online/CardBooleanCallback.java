@@ -3,15 +3,15 @@ package com.games.west.online;
 import com.melrolio.beldelin.ResultCallback;
 
 /**
- * Posts message -14 only when the result is false. instance is never read here.
+ * Posts message -14 only when the result is false. activity is never read here.
  */
 class CardBooleanCallback implements ResultCallback {
 
-    final CardActivity instance;
+    final CardActivity activity;
 
-    CardBooleanCallback(CardActivity instance) {
+    CardBooleanCallback(CardActivity activity) {
         super();
-        this.instance = instance;
+        this.activity = activity;
     }
 
     public void handleResult(Boolean result) {

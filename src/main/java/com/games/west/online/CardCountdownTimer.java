@@ -7,18 +7,18 @@ import com.melrolio.util.CountdownTimer;
  */
 class CardCountdownTimer extends CountdownTimer {
 
-    final CardActivity instance;
+    final CardActivity activity;
 
-    CardCountdownTimer(CardActivity instance, long millisInFuture,
+    CardCountdownTimer(CardActivity activity, long millisInFuture,
             long countDownInterval) {
         super(millisInFuture, countDownInterval);
 
-        this.instance = instance;
+        this.activity = activity;
     }
 
     @Override
     public void onFinish() {
         super.onFinish();
-        instance.showPendingNews();
+        activity.showPendingNews();
     }
 }
