@@ -27,12 +27,12 @@ public enum ServerType {
 	}
 	
 	/**
-	 * cd is a position in declaration order, not a code: fromCode(1) returns Avatar, and out of
+	 * position counts in declaration order; it is not a code: fromCode(1) returns Avatar, and out of
 	 * range returns NONE.
 	 */
-	public static ServerType fromCode(int cd) {
+	public static ServerType fromCode(int position) {
 		ServerType[] values = ServerType.values();
-		return (cd >= 0 && cd < values.length) ? values[cd] : NONE;
+		return (position >= 0 && position < values.length) ? values[position] : NONE;
 	}
 
 }
