@@ -378,9 +378,6 @@ public class Host {
                 android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /**
-     * The view of the topmost window whose id name, hint or text is name.
-     */
     /** Types text into the field, or the web page's field, named name in the topmost window. */
     private void type(String name, String text) throws Exception {
         for (View window : windows()) {
@@ -411,6 +408,9 @@ public class Host {
         throw new IllegalArgumentException("no view named " + name);
     }
 
+    /**
+     * The visible view under view whose id name, class name, hint or text is name.
+     */
     private static View find(View view, String name) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
