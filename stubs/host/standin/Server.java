@@ -36,10 +36,10 @@ public final class Server {
         PlatformServer.register(this);
         TrackingServer.register(this);
         GameServer.register(this);
-        StoresCServer.register(this);
-        StoresBServer.register(this);
+        StoresNToZServer.register(this);
+        StoresHToNServer.register(this);
         SignInServer.register(this);
-        StoresAServer.register(this);
+        StoresAToGServer.register(this);
         http.start();
     }
 

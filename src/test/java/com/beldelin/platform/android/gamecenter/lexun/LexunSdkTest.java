@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 
 import standin.Await;
 import standin.Server;
-import standin.StoresBServer;
+import standin.StoresHToNServer;
 import standin.WebPages;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +72,7 @@ public class LexunSdkTest {
 
     @Test
     public void webPagesSignTheLexunUserInAndPay() throws Exception {
-        StoresBServer.setLexunPaying(false);
+        StoresHToNServer.setLexunPaying(false);
         Server.start();
         Beldelin.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -88,7 +88,7 @@ public class LexunSdkTest {
         assertEquals(user, Beldelin.BELDELIN_USER_ENTITY);
 
         assertEquals("未支付 | lexun onPaymentCompleted", pay(activity));
-        StoresBServer.setLexunPaying(true);
+        StoresHToNServer.setLexunPaying(true);
         assertEquals("充值成功 | lexun onPaymentCompleted", pay(activity));
 
         // a link off Lexun's pages opens in the browser, away from the bridge

@@ -9,7 +9,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
-final class StoresCServer {
+final class StoresNToZServer {
     private static final Set<String> usedCodes = new HashSet<String>();
 
     static void register(Server server) {

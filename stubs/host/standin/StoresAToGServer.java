@@ -1,5 +1,5 @@
 /*
- * The first group of stores' servers, part of the stand-in server program: Appota's check of an
+ * Appota's and Anzhi's servers, part of the stand-in server program: Appota's check of an
  * in-app transaction (one that its SDK gave) and the user of its game SDK's access token, and Anzhi's binding of a game
  * account to an Anzhi user (3DES with the app's secret, as the wrapper sends it). Each answers
  * from what it is sent.
@@ -15,7 +15,7 @@ import com.beldelin.platform.android.gamecenter.appota.AppotaSdkApi;
 
 import org.json.JSONObject;
 
-final class StoresAServer {
+final class StoresAToGServer {
 
     static void register(Server server) {
         server.route("/appota/payment/inapp", new Server.Route() {

@@ -1,5 +1,5 @@
 /*
- * The servers of the second group of stores, one part of the stand-in server program. Lexun's
+ * The servers of Lexun, Lenovo, NearMe and kkkwan, one part of the stand-in server program. Lexun's
  * login and pay pages, which the app shows in a web view: LexunDialog reads each page's body, and
  * JSON {"result", "descr", "uid", "lxrn"} (result 1 for success) ends a login or a payment, as
  * does a page that reads 充值成功 (paid). Lexun accounts are made at their first login; payments
@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-public final class StoresBServer {
+public final class StoresHToNServer {
     private static boolean lexunPaying;
 
     /** Lexun accounts: passwords and user ids by account name. */
@@ -26,7 +26,7 @@ public final class StoresBServer {
     private final Map<String, String> users = new HashMap<String, String>();
 
     static void register(Server server) {
-        final StoresBServer stores = new StoresBServer();
+        final StoresHToNServer stores = new StoresHToNServer();
         server.route("/lexun/", request -> {
             synchronized (stores) {
                 return stores.lexun(request);
